@@ -249,6 +249,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
         // sdk初始化  InitCallback: 初始化回调
         sdk = SDKEntry.getSdkInstance();
+        // The splash stays up while init runs.
+        dialog = new GameSplashDialog(this, R.style.sh_splash_dialog);
+        dialog.show();
         // sdk must be assigned here, before onStart forwards to it. Every lifecycle hook below
         // assumes it is non-null.
         sdk.initSdk(MainActivity.this, new InitCallback() {
@@ -256,16 +259,17 @@ public class MainActivity extends Activity implements View.OnClickListener{
             @Override
             public void onInitSuccess(int code, String msg) {
                 System.out.println("code:"+code);
+                dialog.dissDiaLog();
             }
 
             @Override
             public void onInitFailed(int code, String msg) {
-
+                dialog.dissDiaLog();
             }
 
             @Override
             public void onInitError(String msg){
-
+                dialog.dissDiaLog();
             }
         },true);
         // Registered on each onCreate. The callback only logs.

@@ -310,6 +310,7 @@ public class ChannelSDK implements IActivityListener {
         }
         if (!PhoneUtil.isNetworkAvailable()) {
             HuoUnionUserFetcher.accountResult(-1, "网络不给力", isSwitchAccount);
+            return;
         }
 
         // An account switch is carried out as a channel logout.
@@ -324,6 +325,7 @@ public class ChannelSDK implements IActivityListener {
 
         if (HuoUnionSDK.getInstance().getContext() == null) {
             HuoUnionUserFetcher.onLogoutFinished(-1);
+            return;
         }
 
         SdkManager.getInstance().logout();
@@ -367,7 +369,7 @@ public class ChannelSDK implements IActivityListener {
         if (mainActivity == null) {
             return;
         }
-        SdkManager.getInstance().showFloatView(mainActivity);
+        SdkManager.getInstance().hideFloatView(mainActivity);
     }
 
     /**
@@ -378,7 +380,8 @@ public class ChannelSDK implements IActivityListener {
         if (mainActivity == null) {
             return;
         }
-        SdkManager.getInstance().exitGame(mainActivity);
+        // The exit dialog answers the ExitGameListener that sdkInit set.
+        SdkManager.getInstance().exitDialog();
     }
 
     @Override

@@ -1,0 +1,9 @@
+package com.deepsea.sdk.callback;
+
+public interface PayCallback {
+    void onPaySuccess(int code, String msg);
+
+    void onPayFailed(int code, String msg);
+
+    void onPayError(String msg);
+}
