@@ -98,6 +98,7 @@ public class Device {
     /** The entry of stubs/device/start: commands from stdin, the example from -Ddevice.example. */
     @Test
     public void boot() throws Exception {
+        System.out.println(); // after JUnit's "." for the test
         run(new InputStreamReader(System.in), System.out, System.getProperty("device.example"));
     }
 
