@@ -137,13 +137,18 @@ public class HttpClient {
         mOkHttpClient
                 .newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 // Network failures are reported with code 1002 and a localized message, on the
-                // OkHttp thread.
-                httpResultListener.onError(
-                        1002,
-                        ResourceUtils.getStringByString(mContext,"yyj_sdk_net_work_error"),
-                        e);
+                // main thread like responses, since the listeners update the UI.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        httpResultListener.onError(
+                                1002,
+                                ResourceUtils.getStringByString(mContext,"yyj_sdk_net_work_error"),
+                                e);
+                    }
+                });
             }
 
             @Override

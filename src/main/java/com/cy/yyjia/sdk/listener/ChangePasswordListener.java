@@ -1,0 +1,11 @@
+package com.cy.yyjia.sdk.listener;
+
+/**
+ * 修改密码回调
+ */
+public interface ChangePasswordListener {
+
+    void onSuccess();
+
+    void onError();
+}
