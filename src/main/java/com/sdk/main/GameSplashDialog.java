@@ -23,7 +23,7 @@ import android.widget.ImageView;
 
 import com.deepsea.sdk.SDKEntry;
 import com.deepsea.sdk.callback.ExitCallback;
-import com.deepsea.util.ResourceUtil;
+import com.cy.yyjia.sdk.utils.ResourceUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -196,9 +196,9 @@ public class GameSplashDialog extends Dialog {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		}
-		setContentView(ResourceUtil.getLayoutId(context, "sh_show_flash_activity"));
+		setContentView(ResourceUtils.getIdByLayout(context, "sh_show_flash_activity"));
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		iv_bg = findViewById(ResourceUtil.getId(context, "iv_show_bg"));
+		iv_bg = findViewById(ResourceUtils.getIdById(context, "iv_show_bg"));
 		pics = new ArrayList<String>();
 		bits = new ArrayList<Bitmap>();
 		bitAmount = getPicsAmount(context);
