@@ -13,6 +13,7 @@ import com.dorrevik.antiaddiction.data.InitTO;
 import com.dorrevik.antiaddiction.data.OnlineTimeResultTO;
 import com.dorrevik.antiaddiction.data.PostChargeTO;
 import com.dorrevik.antiaddiction.data.RemainForbidOnLineTimeResultTO;
+import com.dorrevik.antiaddiction.data.UserLoginActionTO;
 import com.dorrevik.antiaddiction.net.ApiEntity;
 import com.dorrevik.antiaddiction.net.ApiHelper;
 import com.dorrevik.antiaddiction.net.GsonHttpCallback;
@@ -112,7 +113,27 @@ public class BusinessContext {
         return false;
     }
 
+    /**
+     * 上报登录行为，保存服务端返回的登出Id，供在线时长上报和登出使用
+     */
     private void reportUserLoginAction() {
+        final Type type = new TypeToken<BaseTO<UserLoginActionTO>>() {
+        }.getType();
+        ApiEntity entity = ApiHelper.getUserLoginActionUrl(activity);
+        HttpHelper.getInstance().submit(entity.url, ApiHelper.getHeaders(), entity.getEncryptParams(),
+                new GsonHttpCallback<BaseTO<UserLoginActionTO>>(type) {
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        LogUtil.d(TAG, "report login failed." + code + "," + msg);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseTO<UserLoginActionTO> response) {
+                        if (response != null && response.getCode() == 200 && response.getData() != null) {
+                            logoutId = String.valueOf(response.getData().getLogoutId());
+                        }
+                    }
+                });
     }
 
     /**
@@ -168,10 +189,10 @@ public class BusinessContext {
         if (remainForbidOnLineTimeResultTO != null) {
             long timestamp = remainForbidOnLineTimeResultTO.getLocalTimestamp();
             long seconds = remainForbidOnLineTimeResultTO.getSeconds();
-            // Counts as expired only when the result was stamped locally (timestamp above 0) and
-            // the elapsed time reaches getSeconds(). The absolute value makes a clock moved
+            // Counts as expired only when the result was stamped locally (timestamp above 0, in ms)
+            // and the elapsed time reaches getSeconds(). The absolute value makes a clock moved
             // backwards count as elapsed as well.
-            onlineTimeExpired = (timestamp > 0) && (Math.abs(System.currentTimeMillis() - timestamp) >= seconds);
+            onlineTimeExpired = (timestamp > 0) && (Math.abs(System.currentTimeMillis() - timestamp) >= seconds * 1000);
         }
 
         // Fresh limit data is fetched only when asked for or when the old data has expired.
