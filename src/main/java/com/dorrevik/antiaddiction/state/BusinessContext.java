@@ -189,8 +189,8 @@ public class BusinessContext {
         if (remainForbidOnLineTimeResultTO != null) {
             long timestamp = remainForbidOnLineTimeResultTO.getLocalTimestamp();
             long seconds = remainForbidOnLineTimeResultTO.getSeconds();
-            // Counts as expired only when the result was stamped locally (timestamp above 0, in ms)
-            // and the elapsed time reaches getSeconds(). The absolute value makes a clock moved
+            // Counts as expired only when the result was stamped locally (timestamp above 0) and
+            // the elapsed time reaches getSeconds(). The absolute value makes a clock moved
             // backwards count as elapsed as well.
             onlineTimeExpired = (timestamp > 0) && (Math.abs(System.currentTimeMillis() - timestamp) >= seconds * 1000);
         }
