@@ -76,6 +76,10 @@ public class ConfigInfo {
         this.autoPass = autoPass;
     }
 
+    public String getNotice() {
+        return notice;
+    }
+
     public void setNotice(String notice) {
         this.notice = notice;
     }

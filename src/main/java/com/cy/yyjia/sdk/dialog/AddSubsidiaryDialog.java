@@ -5,12 +5,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.cy.yyjia.sdk.bean.SubsidiaryInfo;
 import com.cy.yyjia.sdk.constants.Constants;
-import com.cy.yyjia.sdk.http.result.ContentMsgResult;
+import com.cy.yyjia.sdk.http.result.CodeDataResult;
 import com.cy.yyjia.sdk.interfaces.AccountMgr;
 import com.cy.yyjia.sdk.model.HttpModel;
 import com.cy.yyjia.sdk.model.SPModel;
+import com.cy.yyjia.sdk.utils.JsonUtils;
 import com.cy.yyjia.sdk.utils.ResourceUtils;
+import com.cy.yyjia.sdk.utils.ToastUtils;
 
 /**
  ** 添加子账号
@@ -43,6 +46,7 @@ public class AddSubsidiaryDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 LoadingDialog.startDialog(mActivity);
+                addAccount("");
                 dismissDialog();
             }
         });
@@ -55,15 +59,17 @@ public class AddSubsidiaryDialog extends BaseDialog {
      * @param name 子账号名
      */
     private void addAccount(String name) {
-        HttpModel.subsidiaryAccount(mActivity, Constants.ADD, "", SPModel.getUid(mActivity), name, new ContentMsgResult() {
+        HttpModel.subsidiaryAccount(mActivity, Constants.ADD, "", SPModel.getUid(mActivity), name, new CodeDataResult() {
             @Override
             public void onSuccess(String result) {
+                LoadingDialog.stopDialog();
+                accountMgr.createAccount(JsonUtils.jsonToList(result, SubsidiaryInfo.class));
             }
 
             @Override
             public void onError(int code, String msg, Exception e) {
-
-
+                LoadingDialog.stopDialog();
+                ToastUtils.showShortToast(mActivity, msg);
             }
         });
     }

@@ -705,6 +705,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                                         public void run() {
                                             dismissDialog();
                                             mActivity.finish();
+                                            SdkCenter.getInstance().showSubsidiaryView();
                                         }
                                     }, 2000);
                                 } catch (JSONException e) {
@@ -804,7 +805,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         adapter.setDeleteListener(new SpinnerListAdapter.MyItemClickListener() {
             @Override
             public void onClick(View view, int pos) {
-                SPModel.removeUserByUserName(mActivity,"username_"+pos);
+                SPModel.removeUserByUserName(mActivity,loginUserList.get(pos));
                 if (loginUserList.get(pos).equals(etAccount.getText().toString())){
                     etAccount.setText("");
                     etPassword.setText("");

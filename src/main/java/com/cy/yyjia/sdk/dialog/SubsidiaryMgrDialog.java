@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cy.yyjia.sdk.bean.SubsidiaryInfo;
 import com.cy.yyjia.sdk.center.SdkCenter;
+import com.cy.yyjia.sdk.constants.ConfigInfo;
 import com.cy.yyjia.sdk.constants.Constants;
 import com.cy.yyjia.sdk.http.result.CodeDataResult;
 import com.cy.yyjia.sdk.interfaces.AccountMgr;
@@ -51,7 +52,9 @@ public class SubsidiaryMgrDialog extends BaseDialog implements AccountMgr {
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showModifyDialog(new ModifySubsidiaryDialog());
+                AddSubsidiaryDialog dialog = new AddSubsidiaryDialog();
+                dialog.setAccountMgr(SubsidiaryMgrDialog.this);
+                dialog.showDialog(mActivity);
             }
         });
         requestList();
@@ -80,18 +83,21 @@ public class SubsidiaryMgrDialog extends BaseDialog implements AccountMgr {
     }
 
     /**
-     * 选中小号，登录完成
+     * 选中小号，登录完成；再按配置显示公告、提示绑定手机
      */
     private void chooseAccount(SubsidiaryInfo info) {
         SPModel.setAccountId(mActivity, info.getId());
         SPModel.setMyUrl(mActivity, info.getMyUrl());
         dismissDialog();
         SdkCenter.getInstance().getLoginListener().onSuccess();
-    }
-
-    private void showModifyDialog(ModifySubsidiaryDialog dialog) {
-        dialog.setAccountMgr(this);
-        dialog.showDialog(mActivity);
+        ConfigInfo config = SdkCenter.getInstance().getConfigInfo();
+        if ("yes".equals(config.getNotice())) {
+            new NoticeDialog().showDialog(mActivity);
+        }
+        if (config.getBindPhone() != null && !config.getBindPhone().equals("no")
+                && !SPModel.isBindingPhone(mActivity, SPModel.getUserName(mActivity))) {
+            new BindPhoneDialog().showDialog(mActivity);
+        }
     }
 
     /**
@@ -135,7 +141,9 @@ public class SubsidiaryMgrDialog extends BaseDialog implements AccountMgr {
             tvModify.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showModifyDialog(new ModifySubsidiaryDialog(info.getName(), info.getId()));
+                    ModifySubsidiaryDialog dialog = new ModifySubsidiaryDialog(info.getName(), info.getId());
+                    dialog.setAccountMgr(SubsidiaryMgrDialog.this);
+                    dialog.showDialog(mActivity);
                 }
             });
             return convertView;

@@ -136,7 +136,7 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
      */
     public static FloatBall getInstance(Activity context) {
         // The first activity passed is the one kept. Later calls ignore their argument until
-        // newInstance clears the field.
+        // newInstance or destroy clears the field.
         if (fView == null) {
             synchronized (FloatBall.class) {
                 if (fView == null) {
@@ -321,12 +321,15 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
             mTimer = null;
         }
         try {
-            mTimerHandler.removeMessages(1);
+            mTimerHandler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
             LogUtils.D("destory" + e.toString());
         }
 
         flFloatView = null;
+        if (fView == this) {
+            fView = null;
+        }
     }
 
     public void hide() {
@@ -441,6 +444,7 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
                 // Rebuild the menu for the new side before the hide timer starts, so the margins
                 // match mIsRight.
                 refreshFloatMenu(mIsRight);
+                llMenu.setVisibility(View.VISIBLE);
                 timerForHide();
                 mWindowManager.updateViewLayout(FloatBall.this, mWmParams);
                 mTouchStartX = mTouchStartY = 0;

@@ -67,6 +67,7 @@ public class FloatViewService extends Service {
     }
 
     public void showFloat(final Activity activity) {
+        isShow = true;
         // floatMap is created in init, so init must run before showFloat, hideFloat or
         // destroyFloat.
         if (floatMap.containsKey(activity)) {
