@@ -46,14 +46,11 @@ public class SDKEntry implements HuoUnionAppFetcher.Listener, HuoUnionUserFetche
         return INSTANCE;
     }
 
-    private SDKEntry() {
+    public void initSdk(Activity activity, InitCallback callback, boolean debug) {
+        initCallback = callback;
         HuoUnionAppFetcher.setListener(this);
         HuoUnionUserFetcher.setListener(this);
         HuoUnionPayFetcher.setListener(this);
-    }
-
-    public void initSdk(Activity activity, InitCallback callback, boolean debug) {
-        initCallback = callback;
         HuoUnionSDK.getInstance().setContext(activity);
         ChannelSDK.getInstance().sdkInitWrapper();
     }

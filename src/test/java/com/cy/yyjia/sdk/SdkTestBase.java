@@ -50,13 +50,21 @@ public abstract class SdkTestBase {
     protected Activity game;
     protected final List<String> events = new ArrayList<>();
 
-    @Before
-    public void initSdk() {
+    /**
+     * Points the SDK at the stand-in server and registers the float-ball service, so that the
+     * SDK's bindService reaches it as on a device.
+     */
+    protected static void startServer() {
         Config.API_URL = "http://127.0.0.1:" + YyjiaServer.start() + "/";
         Application app = RuntimeEnvironment.getApplication();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
         FloatViewService service = Robolectric.setupService(FloatViewService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class), service.onBind(null));
+    }
+
+    @Before
+    public void initSdk() {
+        startServer();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
 
         SdkManager sdk = SdkManager.getInstance();
         sdk.setInitListener(new InitListener() {
@@ -230,7 +238,7 @@ public abstract class SdkTestBase {
      * @return the login dialog's activity
      */
     protected LoginActivity accountLogin(String userName, String password) {
-        SdkManager.getInstance().login();
+        startLogin();
         LoginActivity login = launch(LoginActivity.class);
         DialogFragment dialog = shown(login, com.cy.yyjia.sdk.dialog.LoginDialog.class);
         type(dialog, "et_account", userName);
@@ -240,6 +248,13 @@ public abstract class SdkTestBase {
         chooseFirstSubAccount();
         assertTrue(login.isFinishing());
         return login;
+    }
+
+    /**
+     * Opens login the way the game does.
+     */
+    protected void startLogin() {
+        SdkManager.getInstance().login();
     }
 
     /**
