@@ -17,9 +17,14 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.cy.yyjia.sdk.constants.Config;
+import com.cy.yyjia.sdk.server.YyjiaServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +48,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -92,6 +99,7 @@ public class Device {
     private PrintStream out;
     private Application app;
     private int toasts;
+    private int logLines;
     private int startId;
     private long clock;
 
@@ -162,6 +170,8 @@ public class Device {
             host();
             return;
         }
+        // The app's server is the stand-in on this machine; the SDK's own setting points at it.
+        Config.API_URL = "http://127.0.0.1:" + YyjiaServer.start() + "/";
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         open(main, null, -1);
@@ -177,7 +187,10 @@ public class Device {
         String[] word = line.split("\\s+", 3);
         switch (word[0]) {
             case "tap":
-                find(word).performClick();
+                View tapped = find(word);
+                if (!tapped.performClick()) {
+                    clickRow(tapped);
+                }
                 break;
             case "type":
                 View view = find(word);
@@ -188,7 +201,7 @@ public class Device {
                 ((TextView) view).setText(word.length > 2 ? word[2] : "");
                 break;
             case "back":
-                View top = top();
+                View top = focused();
                 if (top != null) {
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -372,24 +385,69 @@ public class Device {
         return stack.get(stack.size() - 1).activity();
     }
 
-    /** The shown root views, bottom first: the last is the top window. */
-    private static List<View> windows() {
+    /**
+     * The shown root views, bottom first, in a window manager's order: the windows of the
+     * activities in stack order, each activity's own window, then the panels on it (a float
+     * ball), then its dialogs; windows of no activity stay on top. The last is the top window.
+     */
+    private List<View> windows() {
         List<View> shown = new ArrayList<>();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root.getVisibility() == View.VISIBLE) {
                 shown.add(root);
             }
         }
+        shown.sort(Comparator.comparingInt(this::layer));
         return shown;
     }
 
-    private static View top() {
+    private int layer(View root) {
+        int owner = stack.size();
+        for (int i = 0; i < stack.size(); i++) {
+            Activity activity = stack.get(i).activity();
+            if (root == activity.getWindow().getDecorView() || owner(root.getContext()) == activity) {
+                owner = i;
+            }
+        }
+        int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+        return owner * 3 + (type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : isPanel(root) ? 1 : 2);
+    }
+
+    private static boolean isPanel(View root) {
+        int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+        return type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+    }
+
+    private View top() {
         List<View> windows = windows();
         return windows.isEmpty() ? null : windows.get(windows.size() - 1);
     }
 
+    /** A tap on a list row that has no click of its own clicks the row's item. */
+    private static void clickRow(View view) {
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+    }
+
+    /** The window that takes keys: the top one that is not a panel. */
+    private View focused() {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (!isPanel(windows.get(i))) {
+                return windows.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The view with this id name, looked for in the top window first, then in those below. */
-    private static View find(String[] word) {
+    private View find(String[] word) {
         if (word.length < 2) {
             throw new IllegalArgumentException(HELP);
         }
@@ -448,15 +506,21 @@ public class Device {
         View top = top();
         if (top == null) {
             out.println("== (no window)");
-        } else {
+        }
+        // A panel (a float ball) is shown with the window under it.
+        for (View window : top == null ? List.<View>of() : isPanel(top) ? List.of(top, focused()) : List.of(top)) {
             String title = "== window over " + top(stack).getClass().getName();
             for (Screen screen : stack) {
-                if (screen.activity().getWindow().getDecorView() == top) {
+                if (screen.activity().getWindow().getDecorView() == window) {
                     title = "== " + screen.activity().getClass().getName();
                 }
             }
             out.println(title);
-            print(top, 1);
+            print(window, 1);
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logLines < logs.size(); logLines++) {
+            out.println("log: " + logs.get(logLines).tag + ": " + logs.get(logLines).msg);
         }
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toasts < shown.size(); toasts++) {

@@ -54,7 +54,7 @@ public class DeviceTest {
                 && !steps[2].contains("\"Send\"") && steps[2].contains("toast: sent hello"));
         // Back closes the dialog, then finishes the activity, and nothing reads the last command.
         assertTrue(steps[3], steps[3].contains("button1 Button \"Send\""));
-        assertTrue(steps[4], steps[4].contains("== (no window)\n(no activity is left)"));
+        assertTrue(steps[4], steps[4].contains("== (no window)\n") && steps[4].endsWith("(no activity is left)\n"));
         assertTrue(steps.length == 5);
     }
 }
