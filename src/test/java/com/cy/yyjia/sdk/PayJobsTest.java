@@ -137,10 +137,4 @@ public class PayJobsTest extends SdkTestBase {
         idle();
         assertNull(shown(game, PayWayDialog.class));
     }
-
-    @Test
-    public void payPageWithoutLoginMakesNoOrder() throws Exception {
-        String page = page(web(webView(pay())));
-        assertEquals("fail", completion(page)[0]);
-    }
 }

@@ -58,7 +58,7 @@ public class YyjiaServer {
     }
 
     private static class Order {
-        String orderId, goodsName, money, state;
+        String orderId, goodsName, money;
     }
 
     /**
@@ -383,7 +383,6 @@ public class YyjiaServer {
             order.orderId = String.format("YY%08d", nextOrder++);
             order.goodsName = str(info, "goodsName");
             order.money = str(info, "money");
-            order.state = "unpaid";
             orders.put(order.orderId, order);
             log("order " + order.orderId + " " + info);
             return cashier(order);
@@ -402,16 +401,17 @@ public class YyjiaServer {
         return html(escape(name), content);
     }
 
+    /**
+     * The cashier page of an order. The stand-in takes no payment, so the order stays unpaid.
+     */
     private static String cashier(Order order) {
-        boolean paid = order.state.equals("paid");
         String id = escape(order.orderId);
         return html("收银台", "<p>订单号：" + id + "</p><p>" + escape(order.goodsName) + " ￥" + escape(order.money) + "</p>"
-                + "<p>状态：" + (paid ? "已支付" : "未支付") + "</p>"
+                + "<p>状态：未支付</p>"
                 + "<p><a href=\"weixin://wap/pay?orderId=" + id + "\">微信支付</a></p>"
                 + "<p><a href=\"alipays://platformapi/startapp?orderId=" + id + "\">支付宝支付</a></p>"
                 + "<p><a href=\"" + base + "api.php?ac=order&orderId=" + id + "\">刷新</a></p>"
-                + "<button onclick=\"SDK.payCompletion('" + (paid ? "success" : "unpaid") + "','" + id + "','"
-                + (paid ? "支付成功" : "订单未支付") + "')\">完成</button>");
+                + "<button onclick=\"SDK.payCompletion('unpaid','" + id + "','订单未支付')\">完成</button>");
     }
 
     private static String html(String title, String content) {

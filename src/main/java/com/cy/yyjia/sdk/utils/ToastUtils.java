@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Toast 工具：可在任意线程调用（网络失败回调在 OkHttp 线程），总在主线程显示
+ * Toast 工具：可在任意线程调用（JS 接口在 WebView 线程），总在主线程显示
  */
 public class ToastUtils {
 
