@@ -68,7 +68,7 @@ public class SDKEntry implements HuoUnionAppFetcher.Listener, HuoUnionUserFetche
     public void uploadUserInfo(Activity activity, GameRoleBean bean) {
         HuoUnionSDK.getInstance().setContext(activity);
         HuoUnionUserInfo role = new HuoUnionUserInfo(bean.getServer_id(), bean.getServer_name(),
-                bean.getRoleid(), bean.getRolename(), Integer.parseInt(bean.getLevel()));
+                bean.getRoleid(), bean.getRolename(), bean.getLevel());
         HuoUnionSDK.getInstance().setGameRole(role);
         ChannelSDK.getInstance().submitRoleEvent(role);
     }
@@ -78,7 +78,7 @@ public class SDKEntry implements HuoUnionAppFetcher.Listener, HuoUnionUserFetche
         HuoUnionSDK.getInstance().setContext(activity);
         // The order is paid by the role it names.
         HuoUnionSDK.getInstance().setGameRole(new HuoUnionUserInfo(info.getServer_id(), info.getServer_name(),
-                info.getRole_id(), info.getRole_name(), Integer.parseInt(info.getRole_level())));
+                info.getRole_id(), info.getRole_name(), info.getRole_level()));
         com.zenrotor.huounion.sdk.pay.PayInfo product = new com.zenrotor.huounion.sdk.pay.PayInfo(
                 info.getProduct_id(), info.getProduct_name(), Float.parseFloat(info.getPay_money()));
         new PayImpl(activity).pay(new PayInfoWrapper(product, new OrderInfo(info.getGame_no(), info.getExt())), new UserToken());

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the anti-addiction server (https://antiaddictionsdk.d.cn/) of com.dorrevik.antiaddiction:
+ * Stand-in for the anti-addiction server of com.dorrevik.antiaddiction:
  * a loopback HTTP server answering the SDK's seven calls. It decrypts each form value and checks the
  * signature with the same codec as the SDK (FennemexCodecUtil), answers {code, msg, data} enciphered
  * with it, and keeps in memory each user's identity (from the real name submitted), play time,

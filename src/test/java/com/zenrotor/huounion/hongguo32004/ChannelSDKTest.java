@@ -141,7 +141,7 @@ public class ChannelSDKTest extends SdkTestBase {
     @Test
     public void payThroughPayImplOpensThePayScreenForTheRoleAndReportsThePaidOrder() {
         login();
-        HuoUnionSDK.getInstance().setGameRole(new HuoUnionUserInfo("s1", "Server 1", "r1", "Hero", 3));
+        HuoUnionSDK.getInstance().setGameRole(new HuoUnionUserInfo("s1", "Server 1", "r1", "Hero", "3"));
         new PayImpl(game).pay(new PayInfoWrapper(new PayInfo("g1", "Gold", 6f), new OrderInfo("cp-9", "ext-9")), new UserToken());
         SdkPayActivity pay = launch(SdkPayActivity.class);
         com.cy.yyjia.sdk.bean.PayInfo info = (com.cy.yyjia.sdk.bean.PayInfo) pay.getIntent().getSerializableExtra("PAY_INFO");
@@ -157,7 +157,7 @@ public class ChannelSDKTest extends SdkTestBase {
     @Test
     public void roleUploadReachesTheServerAndIsReported() {
         login();
-        channel.submitRoleEvent(new HuoUnionUserInfo("s2", "Server 2", "r7", "Mage", 12));
+        channel.submitRoleEvent(new HuoUnionUserInfo("s2", "Server 2", "r7", "Mage", "12"));
         await(() -> "Mage/12/s2".equals(YyjiaServer.role(SPModel.getAccountId(game))));
         assertEquals("role 1 提交成功", last());
     }

@@ -9,9 +9,9 @@ public class HuoUnionUserInfo {
     private String serverName;
     private String roleId;
     private String roleName;
-    private int roleLevel;
+    private String roleLevel;
 
-    public HuoUnionUserInfo(String serverId, String serverName, String roleId, String roleName, int roleLevel) {
+    public HuoUnionUserInfo(String serverId, String serverName, String roleId, String roleName, String roleLevel) {
         this.serverId = serverId;
         this.serverName = serverName;
         this.roleId = roleId;
@@ -31,7 +31,7 @@ public class HuoUnionUserInfo {
         return roleName;
     }
 
-    public int getRoleLevel() {
+    public String getRoleLevel() {
         return roleLevel;
     }
 
