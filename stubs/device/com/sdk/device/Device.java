@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -61,18 +64,22 @@ import java.util.Set;
  * would: the manifest's application (Robolectric makes it), then the launcher activity of the
  * manifest. With an example class it creates a plain host Activity and calls the example's
  * {@code public static void run(Activity host)}. Then it reads commands, one a line:
- * {@code tap <id-name>}, {@code type <id-name> <text>}, {@code back}, {@code screen},
- * {@code quit}. After each it lets pending work run, then prints the top window's views and any
+ * {@code tap <id-name> [<text>]}, {@code type <id-name> <text>}, {@code back}, {@code screen},
+ * {@code quit}. A tap is a touch down and up at the view's place in its window. After each
+ * command it lets pending work run, then prints the top window's views and any
  * new toast. It launches the activities that the code starts (with a back stack and results),
  * starts the services started with startService, binds the manifest's services for bindService,
  * and shows what the code adds to the window manager (activities, dialogs, floating views).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Device {
-    /** A step ends once no main-thread work came for QUIET_MS, or after MAX_MS. */
+    /**
+     * A step ends once no main-thread work came for QUIET_MS and none falls due before MAX_MS,
+     * or after MAX_MS.
+     */
     private static final long QUIET_MS = 1000;
     private static final long MAX_MS = 5000;
-    private static final String HELP = "commands: tap <id-name>, type <id-name> <text>, back, screen, quit";
+    private static final String HELP = "commands: tap <id-name> [<text>], type <id-name> <text>, back, screen, quit";
 
     /** An activity on the back stack, with the one that started it for a result, if any. */
     private static final class Screen {
@@ -187,13 +194,13 @@ public class Device {
         String[] word = line.split("\\s+", 3);
         switch (word[0]) {
             case "tap":
-                View tapped = find(word);
-                if (!tapped.performClick()) {
+                View tapped = find(word, word.length > 2 ? word[2] : null);
+                if (!touch(tapped)) {
                     clickRow(tapped);
                 }
                 break;
             case "type":
-                View view = find(word);
+                View view = find(word, null);
                 if (!(view instanceof TextView)) {
                     throw new IllegalArgumentException(word[1] + " is a " + view.getClass().getSimpleName() + ", not a text field");
                 }
@@ -225,11 +232,17 @@ public class Device {
             if (step()) {
                 last = now;
             }
-            if (now - last >= QUIET_MS || now - begin >= MAX_MS) {
+            if (now - begin >= MAX_MS || now - last >= QUIET_MS && !due(begin + MAX_MS - now)) {
                 return;
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Whether main-thread work falls due within this many milliseconds. */
+    private static boolean due(long within) {
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        return next > 0 && next - SystemClock.uptimeMillis() <= within;
     }
 
     /**
@@ -423,7 +436,28 @@ public class Device {
         return windows.isEmpty() ? null : windows.get(windows.size() - 1);
     }
 
-    /** A tap on a list row that has no click of its own clicks the row's item. */
+    /**
+     * A finger's tap in the middle of the view: a touch down and up sent to its window at that
+     * place (scrolled into sight first), where the views under it handle them as Android does,
+     * touch listeners first, then the click. Returns whether any view took the touch.
+     */
+    private static boolean touch(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0);
+        boolean taken = view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        return taken;
+    }
+
+    /** A tap on a list row that takes no touch of its own clicks the row's item. */
     private static void clickRow(View view) {
         for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AdapterView) {
@@ -446,38 +480,56 @@ public class Device {
         return null;
     }
 
-    /** The view with this id name, looked for in the top window first, then in those below. */
-    private View find(String[] word) {
+    /**
+     * The view with this id name (and, when text is given, with that text in it), looked for in
+     * the top window first, then in those below.
+     */
+    private View find(String[] word, String text) {
         if (word.length < 2) {
             throw new IllegalArgumentException(HELP);
         }
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = find(windows.get(i), word[1]);
+            View view = find(windows.get(i), word[1], text);
             if (view != null) {
                 return view;
             }
         }
-        throw new IllegalArgumentException("no view shown with id " + word[1]);
+        throw new IllegalArgumentException("no view shown with id " + word[1] + (text == null ? "" : " and text " + text));
     }
 
-    private static View find(View view, String name) {
+    private static View find(View view, String name, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (name.equals(idName(view))) {
+        if (name.equals(idName(view)) && (text == null || hasText(view, text))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), name);
+                View found = find(group.getChildAt(i), name, text);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getVisibility() == View.VISIBLE && hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String idName(View view) {
