@@ -66,10 +66,11 @@ import java.util.Set;
  * {@code public static void run(Activity host)}. Then it reads commands, one a line:
  * {@code tap <id-name> [<text>]}, {@code type <id-name> <text>}, {@code back}, {@code screen},
  * {@code quit}. A tap is a touch down and up at the view's place in its window. After each
- * command it lets pending work run, then prints the top window's views and any
- * new toast. It launches the activities that the code starts (with a back stack and results),
- * starts the services started with startService, binds the manifest's services for bindService,
- * and shows what the code adds to the window manager (activities, dialogs, floating views).
+ * command it lets pending work run, then prints the top window's views and any new toast. It has
+ * the other apps of stubs/apps installed. It launches the activities that the code starts (with a
+ * back stack and results), starts the services started with startService, binds the manifest's
+ * services for bindService, and shows what the code adds to the window manager (activities,
+ * dialogs, floating views).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Device {
@@ -126,6 +127,8 @@ public class Device {
         // bindService then creates the manifest's service and hands its onBind binder over.
         System.setProperty("robolectric.bindRealServices", "true");
         app = RuntimeEnvironment.getApplication();
+        install(com.cy.yyjia.mobilegameh5.zxmobile.LoginActivity.class);
+        install(cn.cy.sdk.zxmobile.MainActivity.class);
         toasts = shadowOf(app).getShownToasts().size();
         clock = System.nanoTime();
         try {
@@ -182,6 +185,12 @@ public class Device {
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         open(main, null, -1);
+    }
+
+    /** Installs another app on this device: a stand-in in stubs/apps, by its activity. */
+    private void install(Class<? extends Activity> activity) {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(
+                new ComponentName(activity.getPackage().getName(), activity.getName()));
     }
 
     private Activity host() {

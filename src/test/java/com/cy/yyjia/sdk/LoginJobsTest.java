@@ -1,7 +1,11 @@
 package com.cy.yyjia.sdk;
 
+import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.ComponentName;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cy.yyjia.sdk.activity.LoginActivity;
 import com.cy.yyjia.sdk.center.SdkManager;
@@ -14,7 +18,9 @@ import com.cy.yyjia.sdk.model.SPModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -24,7 +30,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends SdkTestBase {
@@ -93,5 +101,57 @@ public class LoginJobsTest extends SdkTestBase {
         await(() -> events.size() > 1);
         assertEquals("login error 账号或密码错误", events.get(1));
         assertFalse(SPModel.getLoginStatus(game));
+    }
+
+    @Test
+    public void weChatAndAppEntriesLogInThroughTheMediatorApps() throws Exception {
+        for (Class<?> app : new Class<?>[]{cn.cy.sdk.zxmobile.MainActivity.class, com.cy.yyjia.mobilegameh5.zxmobile.LoginActivity.class}) {
+            shadowOf(game.getPackageManager()).addActivityIfNotPresent(new ComponentName(app.getPackage().getName(), app.getName()));
+        }
+        startLogin();
+        LoginActivity login = launch(LoginActivity.class);
+        DialogFragment dialog = shown(login, LoginDialog.class);
+        // the server lists weixin among the login types
+        assertEquals(View.VISIBLE, view(dialog, "ll_wx_login").getVisibility());
+        click(dialog, "iv_read_agreement");
+        click(dialog, "ll_wx_login");
+        assertNull(shown(login, LoginDialog.class));
+        answer(login, Config.MEDIATOR_SDK_PACKAGE_NAME + ".MainActivity", null);
+        assertEquals(1, events.size());
+
+        click(shown(login, LoginDialog.class), "ll_wx_login");
+        answer(login, Config.MEDIATOR_SDK_PACKAGE_NAME + ".MainActivity", "小明");
+        chooseFirstSubAccount();
+        assertEquals("login " + SPModel.getAccountId(game), events.get(1));
+        String weChatUser = SPModel.getUserName(game);
+        assertTrue(weChatUser.startsWith("wx_"));
+
+        SdkManager.getInstance().logout();
+        login = launch(LoginActivity.class);
+        click(shown(login, LoginDialog.class), "btn_app_login");
+        answer(login, Config.MEDIATOR_APP_PACKAGE_NAME + ".LoginActivity", "小明");
+        chooseFirstSubAccount();
+        assertEquals("login " + SPModel.getAccountId(game), events.get(3));
+        assertTrue(SPModel.getUserName(game).startsWith("wx_"));
+        assertFalse(weChatUser.equals(SPModel.getUserName(game)));
+    }
+
+    /**
+     * Opens the mediator app that the login screen started for request 1000, confirms the name
+     * there (or cancels when it is null) and hands the app's answer back to the login activity.
+     */
+    private static void answer(LoginActivity login, String component, String name) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(component, asked.intent.getComponent().getClassName());
+        assertEquals(1000, asked.requestCode);
+        Activity app = Robolectric.buildActivity(Class.forName(component).asSubclass(Activity.class), asked.intent).setup().get();
+        if (name == null) {
+            app.findViewById(android.R.id.button2).performClick();
+        } else {
+            ((TextView) app.findViewById(android.R.id.edit)).setText(name);
+            app.findViewById(android.R.id.button1).performClick();
+        }
+        shadowOf(login).receiveResult(asked.intent, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
+        idle();
     }
 }

@@ -184,7 +184,7 @@ public class YyjiaServer {
         data.add("baseInfo", baseInfo);
         data.add("mobileAddr", JsonParser.parseString("[{\"code\":\"86\"}]"));
         data.add("share", new JsonArray());
-        data.add("login", JsonParser.parseString("[{\"type\":\"account\"},{\"type\":\"phone\"},{\"type\":\"try\"}]"));
+        data.add("login", JsonParser.parseString("[{\"type\":\"account\"},{\"type\":\"phone\"},{\"type\":\"try\"},{\"type\":\"weixin\"}]"));
         data.add("payInfo", new JsonArray());
         return data;
     }
@@ -250,6 +250,15 @@ public class YyjiaServer {
                 }
                 user = newUser(userName, password);
                 user.phone = userName;
+            }
+        } else if (regType.equals("weixin")) {
+            // 第三方授权登录：首次登录建 wx_ 账号，之后登录该账号
+            if (str(info, "uid").isEmpty() || str(info, "openId").isEmpty() || str(info, "unionId").isEmpty()) {
+                return fail("授权信息不完整");
+            }
+            user = users.get(userName);
+            if (user == null) {
+                user = newUser(userName, password);
             }
         } else {
             user = users.get(userName);
