@@ -490,8 +490,8 @@ public class Device {
     }
 
     /**
-     * The view with this id name (and, when text is given, with that text in it), looked for in
-     * the top window first, then in those below.
+     * The view with this id name (and, when text is given, a text view showing that text), looked
+     * for in the top window first, then in those below.
      */
     private View find(String[] word, String text) {
         if (word.length < 2) {
@@ -511,7 +511,7 @@ public class Device {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (name.equals(idName(view)) && (text == null || hasText(view, text))) {
+        if (name.equals(idName(view)) && (text == null || view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -524,21 +524,6 @@ public class Device {
             }
         }
         return null;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (group.getChildAt(i).getVisibility() == View.VISIBLE && hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static String idName(View view) {
