@@ -179,5 +179,7 @@ public class AccountJobsTest extends SdkTestBase {
         View row = accounts.getAdapter().getView(0, null, accounts);
         row.findViewById(com.cy.yyjia.sdk.utils.ResourceUtils.getIdById(game, "iv_delete")).performClick();
         assertFalse(SPModel.getLoginUserList(game).containsKey(user));
+        // the list shows what is left: 清除记录
+        assertEquals(1, accounts.getCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.cy.yyjia.sdk;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -21,7 +22,9 @@ import com.cy.yyjia.sdk.utils.ResourceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +77,15 @@ public class GameJobsTest extends SdkTestBase {
         assertEquals(View.GONE, FloatBall.getInstance(game).getVisibility());
         SdkManager.getInstance().onResume(game);
         assertEquals(View.VISIBLE, FloatBall.getInstance(game).getVisibility());
+
+        // a drag of the ball opens nothing: the finger goes across the screen, and the ball with it
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 10 : 400, 300, 0);
+            event.setLocation(5, 5);
+            ballView("fl_float_view").dispatchTouchEvent(event);
+        }
+        idle();
+        assertNull(shown(game, WebViewToDialog.class));
 
         // a tap on the ball opens the sub-account's own page
         ballView("fl_float_view").performClick();
@@ -130,5 +142,13 @@ public class GameJobsTest extends SdkTestBase {
         assertEquals("exit", events.get(events.size() - 1));
         // the float ball is taken off the window
         assertNull(ball.getParent());
+
+        // the dialog that the system recreates with its activity still answers
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        new ExitDialog().show(host.get());
+        idle();
+        host.recreate();
+        click(awaitShown(host.get(), ExitDialog.class), "dialog_negativeButton");
+        assertEquals("exit cancel", events.get(events.size() - 1));
     }
 }

@@ -1,6 +1,7 @@
 package com.cy.yyjia.sdk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.os.Looper;
@@ -10,10 +11,12 @@ import android.widget.TextView;
 import com.cy.yyjia.sdk.activity.LoginActivity;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.constants.Config;
+import com.cy.yyjia.sdk.dialog.LoadingDialog;
 import com.cy.yyjia.sdk.dialog.LoginDialog;
 import com.cy.yyjia.sdk.dialog.LoginLoadingDialog;
 import com.cy.yyjia.sdk.http.HttpClient;
 import com.cy.yyjia.sdk.http.result.CodeMsgResult;
+import com.cy.yyjia.sdk.interfaces.DownloadListener;
 import com.cy.yyjia.sdk.model.SPModel;
 
 import org.junit.Test;
@@ -21,7 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,6 +90,44 @@ public class LoginJobsTest extends SdkTestBase {
         });
         await(() -> !errors.isEmpty());
         assertEquals("1002 网络错误，请检查网络 true", errors.get(0));
+    }
+
+    @Test
+    public void downloadOfAnErrorPageFails() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, 9);
+            exchange.getResponseBody().write("not found".getBytes());
+            exchange.close();
+        });
+        server.start();
+        List<String> results = new ArrayList<>();
+        try {
+            HttpClient.getInstance().download("http://127.0.0.1:" + server.getAddress().getPort() + "/MediatorSDK.apk",
+                    new File(game.getFilesDir(), "MediatorSDK.apk").getPath(), new DownloadListener() {
+                        public void onSuccess() {
+                            results.add("success");
+                        }
+
+                        public void onFailure() {
+                            results.add("failure");
+                        }
+                    });
+            await(() -> !results.isEmpty());
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("[failure]", results.toString());
+    }
+
+    @Test
+    public void aSecondSpinnerReplacesTheFirst() {
+        LoadingDialog.startDialog(game);
+        Dialog first = ShadowDialog.getLatestDialog();
+        LoadingDialog.startDialog(game);
+        LoadingDialog.stopDialog();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -13,7 +13,9 @@ import com.cy.yyjia.sdk.utils.ResourceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -136,5 +138,14 @@ public class PayJobsTest extends SdkTestBase {
         ((PayJs) shadowOf((WebView) view(payWay, "web_view")).getJavascriptInterface("SDK")).payCompletion("订单未支付");
         idle();
         assertNull(shown(game, PayWayDialog.class));
+
+        // recreated by the system with its activity, it posts the same order
+        ActivityController<android.app.Activity> host = Robolectric.buildActivity(android.app.Activity.class).setup();
+        new PayWayDialog(host.get(), "s1", "r1", "g3", "Gems", "60", "cp-3", "").showDialog(host.get());
+        idle();
+        host.recreate();
+        idle();
+        String again = page(web((WebView) view(shown(host.get(), PayWayDialog.class), "web_view")));
+        assertTrue(again, again.contains("Gems ￥60"));
     }
 }

@@ -141,6 +141,9 @@ public class BindPhoneDialog extends BaseDialog {
             public void onError(int code, String msg, Exception e) {
                 ToastUtils.showShortToast(mActivity, msg);
                 LoadingDialog.stopDialog();
+                // No code was sent, so the button may send again at once.
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
             }
         });
 

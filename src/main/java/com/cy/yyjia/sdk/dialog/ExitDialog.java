@@ -15,8 +15,8 @@ import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.utils.ResourceUtils;
 
 /**
- * Exit prompt offering cancel, quit the game, or log out. Open it through show(Activity) so
- * mActivity is set before onCreateView uses it.
+ * Exit prompt offering cancel, quit the game, or log out. mActivity is the activity it is
+ * attached to, so a dialog that the system recreates with its activity works as well.
  */
 public class ExitDialog extends DialogFragment implements View.OnClickListener {
 
@@ -60,6 +60,7 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = getActivity();
         View view = inflater.inflate(ResourceUtils.getIdByLayout(mActivity, "yyj_sdk_dialog_exit"), null);
         initView(view);
         // This must happen before the dialog's content view is set, which DialogFragment does

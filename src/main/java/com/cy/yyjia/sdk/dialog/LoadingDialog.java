@@ -34,6 +34,10 @@ public class LoadingDialog {
     }
 
     public static void startDialog(Activity activity) {
+        // A spinner still showing is closed first, as this one takes its place.
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mActivity = activity;
         initDialog();
         mDialog.show();

@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
-    private static Activity mActivity;
+    private Activity mActivity;
     private static Dialog mDialog;
     private EditText etAccount,etTel, etPassword,telPassword; // 账号，密码,手机号
     private ImageView ivAccountList ,ivShowPassword, ivAgree,ivAutoLogin, ivAgree1,ivReadAgreement2;// 账号列表，密码可见切换，用户协议
@@ -143,7 +143,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         // 账号检查
         String message = Utils.checkUserName(mActivity, userName);
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.showShortToast(mActivity,ResourceUtils.getStringByString(mActivity,"yyj_sdk_user_name_is_empty"));
+            ToastUtils.showShortToast(mActivity,message);
             return;
         }
         // 密码检查
@@ -283,24 +283,21 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 dismissDialog();
             }else {
                 // copy the bundled .apk from assets into the app's files dir for installing
-                try {
-                    InputStream in = mActivity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");
-                    FileOutputStream fout;
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                        fout = mActivity.openFileOutput("MediatorSDK.apk", Context.MODE_PRIVATE);
-                    } else {
-                        fout = mActivity.openFileOutput("MediatorSDK.apk", Context.MODE_WORLD_READABLE);
-                    }
+                // both streams are closed whether the copy works or not, and a failed copy
+                // installs nothing
+                try (InputStream in = mActivity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");
+                     FileOutputStream fout = mActivity.openFileOutput("MediatorSDK.apk",
+                             android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N
+                                     ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE)) {
                     int c;
                     byte[] buffer = new byte[1024];
                     while ((c = in.read(buffer)) != -1) {
                         fout.write(buffer, 0, c);
                     }
                     fout.flush();
-                    in.close();
-                    fout.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 File toInstall = new File(mActivity.getFilesDir().getPath() + "/MediatorSDK.apk");
@@ -543,6 +540,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                             public void onError(int code, String result, Exception e) {
                                 ToastUtils.showShortToast(mActivity, result);
                                 LoadingDialog.stopDialog();
+                                // No code was sent, so the button may send again at once.
+                                countDownTimer.cancel();
+                                countDownTimer.onFinish();
                             }
 
                             @Override
@@ -813,6 +813,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     SPModel.removeUserPassword(mActivity);
                 }
                 loginUserList.remove(pos);
+                adapter.notifyDataSetChanged();
                 lvAccountList.setVisibility(View.GONE);
             }
 
@@ -829,6 +830,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     etAccount.setText("");
                     etPassword.setText("");
                     loginUserList.clear();
+                    adapter.notifyDataSetChanged();
                     lvAccountList.setVisibility(View.GONE);
                 }else {
                     login(loginUserList.get(i), (String) loginUserMap.get(loginUserList.get(i)));
@@ -871,7 +873,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         } else if (v.getId() == ResourceUtils.getIdById(mActivity,"iv_show_password")) { // 密码框可见切换
             if (etPassword.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
                 // 设置可见
-                etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 ivShowPassword.setImageResource(ResourceUtils.getIdByDrawable(mActivity,"yyj_sdk_ic_show_password"));
             } else {
                 // 设置不可见

@@ -43,6 +43,10 @@ public class PayWayDialog extends BaseDialog {
         this.money = fee;
         this.cpOrderId = cpOrderNum;
         this.ext = extData;
+        // Kept in the arguments, which the system hands back when it recreates the dialog.
+        Bundle order = new Bundle();
+        order.putStringArray("order", new String[]{server, role, goodsId, goodsName, fee, cpOrderNum, extData});
+        setArguments(order);
     }
 
     private void initWebView() {
@@ -119,6 +123,18 @@ public class PayWayDialog extends BaseDialog {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mContext == null) {
+            // Recreated by the system through the no-argument constructor.
+            String[] order = getArguments().getStringArray("order");
+            mContext = mActivity;
+            server = order[0];
+            role = order[1];
+            goodsId = order[2];
+            goodName = order[3];
+            money = order[4];
+            cpOrderId = order[5];
+            ext = order[6];
+        }
 
         String parms = HttpModel.getPayParams(mContext, Globals.GAME_ID + "", SPModel.getAccountId(mContext), System.currentTimeMillis() / 1000 + "", server, role, goodsId, goodName, money, cpOrderId, ext);
 

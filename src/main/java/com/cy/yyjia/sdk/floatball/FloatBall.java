@@ -450,7 +450,8 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
                 mTouchStartX = mTouchStartY = 0;
                 break;
         }
-        return false;
+        // A drag takes its events, so the release after it is no click.
+        return mDraging;
     }
 
     /**

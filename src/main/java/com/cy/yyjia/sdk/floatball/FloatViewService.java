@@ -45,8 +45,11 @@ public class FloatViewService extends Service {
 
     @Override
     public void onDestroy() {
-        if (mFloatView != null) {
-            mFloatView.destroy();
+        // The init ball is in floatMap with those that showFloat made for other activities.
+        if (floatMap != null) {
+            for (FloatBall floatBall : floatMap.values()) {
+                floatBall.destroy();
+            }
         }
         super.onDestroy();
     }

@@ -77,9 +77,10 @@ public class HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // The body is streamed to path; the listener hears success only when the write
-                // reports true.
-                boolean bool = FileIOUtils.writeFileFromIS(path, response.body().byteStream());
+                // The body is streamed to path; the listener hears success only when the server
+                // answers with a 2xx status and the write reports true.
+                boolean bool = response.isSuccessful() && FileIOUtils.writeFileFromIS(path, response.body().byteStream());
+                response.close();
                 if (bool)
                     downloadListener.onSuccess();
                 else
