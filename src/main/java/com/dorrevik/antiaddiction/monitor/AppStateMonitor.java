@@ -197,11 +197,12 @@ public class AppStateMonitor {
         @Override
         public void run() {
 
-            // Each tick re-checks the listener and foreground state, since stopTrack may clear the
-            // listener between ticks.
-            if (listener != null && Util.isAppForeground(context)) {
+            // Each tick reads the listener once and re-checks the foreground state, since stopTrack
+            // may clear the listener on the main thread at any time.
+            OnAppStateChangedListener l = listener;
+            if (l != null && Util.isAppForeground(context)) {
                 LogUtil.i("appState", "app heartbeat");
-                listener.onAppHeartbeat();
+                l.onAppHeartbeat();
             }
         }
     }

@@ -374,7 +374,7 @@ public class ApiHelper {
 
         device = Build.MANUFACTURER + " " + Build.MODEL;        //设备机型
 
-        osName = Build.MODEL;
+        osName = "Android";                                     //操作系统名称
         osVersion = Build.VERSION.RELEASE;                      //操作系统版本
 
         udid = DeviceUUIDUtil.getDeviceUUID(context);

@@ -248,7 +248,7 @@ class StatUtil {
             LogUtil.d("statUtil", "onlineTime " + onlineTime);
             count++;
             //达到上报间隔时上报
-            if (count >= sUploadInterval || onlineTime >= sUploadInterval) {
+            if (count >= sUploadInterval || onlineTime == sUploadInterval) {
                 uploadOnlineData(onlineTime);
                 count = 0;
             }

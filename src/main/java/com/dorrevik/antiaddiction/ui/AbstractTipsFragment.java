@@ -36,7 +36,7 @@ public abstract class AbstractTipsFragment extends BaseFragment {
 		if(bundle.getInt(KEY_CONTENT_LAYOUT_ID,0) == 0){
 			bundle.putInt(KEY_CONTENT_LAYOUT_ID, Resource.layout.daa_tips_layout);
 		}
-		return show(act, AbstractTipsFragment.class, bundle);
+		return show(act, CommonTipsFragment.class, bundle);
 	}
 	
 	@Override

@@ -55,9 +55,7 @@ public class IdentityStateTest extends AntiAddictionTestSupport {
             }
         });
         // the online timer's minute ticks, run at once; the tenth reports the 10 minutes
-        Field field = StatUtil.class.getDeclaredField("mOnlineLogTask");
-        field.setAccessible(true);
-        TimerTask tick = (TimerTask) field.get(null);
+        TimerTask tick = onlineTick();
         for (int i = 0; i < 10; i++) {
             tick.run();
         }
@@ -65,6 +63,27 @@ public class IdentityStateTest extends AntiAddictionTestSupport {
         assertEquals("您今日的游戏时间已用完，请注意休息。", textOf(R.id.daa_tips_content));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("203 您今日的游戏时间已用完，请注意休息。", awaitResult(1));
+    }
+
+    @Test
+    public void aStoredTotalPastTheIntervalIsReportedOncePerInterval() throws Exception {
+        loggedIn(13);
+        StatUtil.saveOnlineTime(activity, 15);
+        calls.clear();
+        TimerTask tick = onlineTick();
+        for (int i = 0; i < 9; i++) {
+            tick.run();
+        }
+        assertFalse(calls.contains("api/collection/onLineTime"));
+        tick.run();
+        assertEquals(List.of("api/collection/onLineTime"), calls);
+    }
+
+    /** The online timer's task, whose minute ticks a test runs at once. */
+    private static TimerTask onlineTick() throws Exception {
+        Field field = StatUtil.class.getDeclaredField("mOnlineLogTask");
+        field.setAccessible(true);
+        return (TimerTask) field.get(null);
     }
 
     @Test
