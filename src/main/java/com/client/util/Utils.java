@@ -118,8 +118,11 @@ public class Utils {
 			if (conn != null) {
 				conn.setDoInput(true);
 				conn.connect();
-				InputStream is = conn.getInputStream();
-				bitmap = BitmapFactory.decodeStream(is);
+				try (InputStream is = conn.getInputStream()) {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					conn.disconnect();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -26,6 +26,7 @@ import com.deepsea.sdk.callback.ExitCallback;
 import com.cy.yyjia.sdk.utils.ResourceUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -204,9 +205,9 @@ public class GameSplashDialog extends Dialog {
 		bitAmount = getPicsAmount(context);
 
 		for (int i = 0; i < pics.size(); i++) {
-			try {
-				// A file that fails to open is skipped, so bits can be shorter than pics.
-				bits.add(BitmapFactory.decodeStream(context.getAssets().open(pics.get(i))));
+			// A file that fails to open is skipped, so bits can be shorter than pics.
+			try (InputStream in = context.getAssets().open(pics.get(i))) {
+				bits.add(BitmapFactory.decodeStream(in));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -225,7 +226,8 @@ public class GameSplashDialog extends Dialog {
 		// 取消定时器
 		super.onStop();
 		// A cancelled TimerTask cannot be scheduled again, so one instance plays its slides only
-		// once.
+		// once; the timer's thread ends with it.
 		timerTask.cancel();
+		timer.cancel();
 	}
 }
