@@ -76,6 +76,16 @@ public class BandPhoneDialog extends BaseDialog2<BandPhoneView,BandPhonePresente
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // A closed page stops its countdown and hears no more SMS.
+        countDownTimer.cancel();
+        if (smsObserver != null) {
+            getViewContext().getContentResolver().unregisterContentObserver(smsObserver);
+        }
+    }
+
+    @Override
     protected BandPhonePresenter createPresenter() {
         return new BandPhonePresenter();
     }
@@ -192,6 +202,7 @@ public class BandPhoneDialog extends BaseDialog2<BandPhoneView,BandPhonePresente
     public void receiveUserBandPhoneGetCode(int responseCode, String meg) {
         if(responseCode == 0){
             //发送验证码成功，开始倒计时
+            codeReceived = true;
             getCodeView.setEnabled(false);
             getCodeView.setText("60s");
             countDownTimer.start();

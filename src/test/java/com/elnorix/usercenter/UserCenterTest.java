@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.elnorix.DialogManager;
@@ -131,6 +133,8 @@ public class UserCenterTest {
     @Test
     public void bindPhoneWithTheCodeFromTheServerLog() throws Exception {
         Dialog dialog = open(BandPhoneDialog.class);
+        Uri sms = Uri.parse("content://sms");
+        assertEquals(1, shadowOf(activity.getContentResolver()).getContentObservers(sms).size());
         type(dialog, R.id.old_pwd_edit, "pw1");
         type(dialog, R.id.new_pwd_edit, "13800000001");
         TextView getCode = dialog.findViewById(R.id.get_code);
@@ -149,6 +153,8 @@ public class UserCenterTest {
         awaitToast("绑定手机成功");
         assertFalse(dialog.isShowing());
         assertTrue(getCode.isEnabled());
+        // the closed page hears no more SMS
+        assertTrue(shadowOf(activity.getContentResolver()).getContentObservers(sms).isEmpty());
     }
 
     @Test
