@@ -62,7 +62,6 @@ import org.json.JSONObject;
 
 public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
-    private Activity mActivity;
     private static Dialog mDialog;
     private EditText etAccount,etTel, etPassword,telPassword; // 账号，密码,手机号
     private ImageView ivAccountList ,ivShowPassword, ivAgree,ivAutoLogin, ivAgree1,ivReadAgreement2;// 账号列表，密码可见切换，用户协议
