@@ -122,7 +122,8 @@ public class CommonTipsFragment extends AbstractTipsFragment {
 				countDownHandler = new Handler(Looper.getMainLooper(),new Handler.Callback() {
 					@Override
 					public boolean handleMessage(Message msg) {
-						if(msg.what == MSG_COUNT_DOWN){
+						// A tip that another show has replaced counts down no more.
+						if(msg.what == MSG_COUNT_DOWN && fragment.isAdded()){
 							int time = timeRemain--;
 							if(time > 0){
 								if(countDownFlag == COUNT_DOWN_FOR_CONFIRM){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.os.Looper;
 
 import com.dorrevik.antiaddiction.AntiAddictionSdk;
@@ -12,6 +13,7 @@ import com.dorrevik.antiaddiction.AntiAddictionTestSupport;
 import com.dorrevik.antiaddiction.OnTickListener;
 import com.dorrevik.antiaddiction.data.RemainForbidOnLineTimeResultTO;
 import com.dorrevik.antiaddiction.server.AntiAddictionServer;
+import com.dorrevik.antiaddiction.ui.CommonTipsFragment;
 import com.sdk.main.R;
 
 import org.junit.Test;
@@ -61,8 +63,13 @@ public class IdentityStateTest extends AntiAddictionTestSupport {
         }
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 10), minutes.subList(0, 10));
         assertEquals("您今日的游戏时间已用完，请注意休息。", textOf(R.id.daa_tips_content));
+        // the restriction countdown, on its own thread, ends play as well and shows the tip again
+        String tag = CommonTipsFragment.class.getName();
+        Fragment first = activity.getFragmentManager().findFragmentByTag(tag);
+        await(() -> activity.getFragmentManager().findFragmentByTag(tag) != first);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("203 您今日的游戏时间已用完，请注意休息。", awaitResult(1));
+        assertEquals(2, results.size());
     }
 
     @Test
