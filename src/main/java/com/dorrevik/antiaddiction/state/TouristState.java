@@ -98,7 +98,10 @@ class TouristState extends AbstractIdentityState {
                             if (submitRealNameTO.getVerify() == 1) {
                                 //实名认证通过，直接登录成功
                                 if (isLogin) {
-                                    callbackLoginSuccess(submitRealNameTO.getRemainForbidOnLineTimeResultTO(), true);
+                                    // The state just set, not this tourist state, says whether to
+                                    // time the play.
+                                    businessContext.callbackLoginSuccess(businessContext.getCurrentState().shouldStartOnlineLog(),
+                                            submitRealNameTO.getRemainForbidOnLineTimeResultTO(), true);
                                 } else {
                                     // This asks the state just set, not this tourist state,
                                     // whether timing should restart. Timing was stopped before

@@ -9,11 +9,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cy.yyjia.sdk.activity.LoginActivity;
+import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.constants.Config;
 import com.cy.yyjia.sdk.dialog.LoadingDialog;
 import com.cy.yyjia.sdk.dialog.LoginDialog;
 import com.cy.yyjia.sdk.dialog.LoginLoadingDialog;
+import com.cy.yyjia.sdk.dialog.SubsidiaryMgrDialog;
 import com.cy.yyjia.sdk.http.HttpClient;
 import com.cy.yyjia.sdk.http.result.CodeMsgResult;
 import com.cy.yyjia.sdk.interfaces.DownloadListener;
@@ -23,14 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,6 +133,32 @@ public class LoginJobsTest extends SdkTestBase {
         LoadingDialog.stopDialog();
         assertFalse(first.isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void loginWithoutTheConfigOfAnInitReportsAnError() throws Exception {
+        Field initInfo = SdkCenter.class.getDeclaredField("mSdkInitInfo");
+        initInfo.setAccessible(true);
+        initInfo.set(SdkCenter.getInstance(), null);        // as after an init with no network
+        SdkManager.getInstance().login();
+        assertEquals("login error 网络错误，请检查网络", events.get(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void switchOnTheLoginPanelLeavesTheOldAccount() {
+        String user = unique("player");
+        register(game, user, "secret1");
+        accountLogin(user, "secret1");
+        SdkManager.getInstance().login();
+        LoginActivity login = launch(LoginActivity.class);
+        DialogFragment panel = shown(login, LoginLoadingDialog.class);
+        await(() -> shown(login, LoginDialog.class) == null);     // the login has been answered
+        events.clear();
+        click(panel, "btn_change");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("[logout]", events.toString());
+        assertNull(shown(game, SubsidiaryMgrDialog.class));
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.cy.yyjia.sdk.activity.LoginActivity;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.dialog.CommonRegisterDialog;
 import com.cy.yyjia.sdk.dialog.LoginDialog;
+import com.cy.yyjia.sdk.dialog.LoginLoadingDialog;
 import com.cy.yyjia.sdk.dialog.OneRegisterDialog;
 import com.cy.yyjia.sdk.dialog.ResetPasswordDialog;
 import com.cy.yyjia.sdk.dialog.TelRegisterDialog;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +123,13 @@ public class RegisterJobsTest extends SdkTestBase {
         assertTrue(events.get(events.size() - 1).startsWith("login "));
         assertEquals(phone, SPModel.getTel(game));
         assertTrue(SPModel.isBindingPhone(game, phone));
+
+        // the next start logs in by itself
+        events.clear();
+        startLogin();
+        assertNotNull(shown(launch(LoginActivity.class), LoginLoadingDialog.class));
+        chooseFirstSubAccount();
+        assertTrue(events.get(0).startsWith("login "));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.os.Looper;
 
+import com.dorrevik.antiaddiction.AntiAddictionExample;
 import com.dorrevik.antiaddiction.AntiAddictionSdk;
 import com.dorrevik.antiaddiction.AntiAddictionTestSupport;
 import com.dorrevik.antiaddiction.OnTickListener;
@@ -91,6 +92,31 @@ public class IdentityStateTest extends AntiAddictionTestSupport {
         Field field = StatUtil.class.getDeclaredField("mOnlineLogTask");
         field.setAccessible(true);
         return (TimerTask) field.get(null);
+    }
+
+    @Test
+    public void aTouristRealNamedAsAMinorAtLoginIsTimedAsAMinor() {
+        AntiAddictionServer.businessConfig.addProperty("enableUserActionReport", 0);
+        AntiAddictionServer.businessConfig.addProperty("enableGlobalTouristOnline", 0);
+        init(null);
+        final List<Integer> minutes = Collections.synchronizedList(new ArrayList<Integer>());
+        AntiAddictionSdk.getInstance().setOnTickListener(new OnTickListener() {
+            @Override
+            public void onTickOnline(int total) {
+                minutes.add(total);
+            }
+
+            @Override
+            public void onTickRestrictOnlineCountdown(long seconds) {
+            }
+        });
+        tap(R.id.daa_tips_negative);                        // 前往实名
+        type(R.id.daa_real_name_name, "张三");
+        type(R.id.daa_real_name_id_no, AntiAddictionExample.idNumber(13));
+        tap(R.id.daa_real_name_submit);
+        assertEquals("200 success", awaitResult(0));
+        assertTrue(minutes.toString(), minutes.contains(0));   // the online timer started
+        StatUtil.stopOnlineRestrict();
     }
 
     @Test

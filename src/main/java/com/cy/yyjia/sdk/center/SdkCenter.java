@@ -250,6 +250,12 @@ public class SdkCenter implements SdkListener {
 
     @Override
     public void login() {
+        // The login screen needs the config that init fetches; without it (no network at init,
+        // say) the login fails.
+        if (mSdkInitInfo == null) {
+            mLoginListener.onError(ResourceUtils.getStringByString(mActivity, "yyj_sdk_net_work_error"));
+            return;
+        }
         // Uses the activity stored by onCreate, so onCreate must have run first.
         Intent intent = new Intent(mActivity, LoginActivity.class);
         mActivity.startActivity(intent);

@@ -155,6 +155,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         loginLoadingDialog.setSwitchAccountListener(new LoginLoadingDialog.SwitchAccountListener() {
             @Override
             public void switchAccount() {
+                LoadingDialog.stopDialog();
                 dismissDialog();
                 mActivity.finish();
                 SdkManager.getInstance().logout();
@@ -185,6 +186,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     @Override
                     public void onSuccess(String result) {
                         LoadingDialog.stopDialog();
+                        // the player switched account while this login was on its way
+                        if (mActivity.isFinishing()) {
+                            return;
+                        }
                         try {
                             LogUtils.E("---login---");
                             JSONObject jsonObject = new JSONObject(result);
@@ -236,6 +241,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // the player switched account in the meantime
+                                    if (mActivity.isFinishing()) {
+                                        return;
+                                    }
                                     dismissDialog();
                                     mActivity.finish();
                                     SdkCenter.getInstance().showSubsidiaryView();
@@ -678,6 +687,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                                     SPModel.setUserName(mActivity, userName);
                                     SPModel.setLoginStatus(mActivity, true);
                                     SPModel.setThirdLogin(mActivity,false);
+                                    SPModel.setPassword(mActivity,telPassword.getText().toString());
                                     SPModel.setTelPassword(mActivity,telPassword.getText().toString());
                                     SPModel.setLoginUser(mActivity,userName,telPassword.getText().toString());
                                     if (TextUtils.isEmpty(telphone)){
