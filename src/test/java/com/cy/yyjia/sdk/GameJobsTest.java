@@ -107,8 +107,15 @@ public class GameJobsTest extends SdkTestBase {
         tap(ballView("fl_float_view"));
         menuItem("float_customer_service").performClick();
         DialogFragment kefu = awaitShown(game, WebViewDialog.class);
-        assertEquals(SdkManager.getInstance().getConfigInfo().getFloatBall().getKefuUrl(),
-                shadowOf((android.webkit.WebView) view(kefu, "web_view")).getLastLoadedUrl());
+        String kefuUrl = SdkManager.getInstance().getConfigInfo().getFloatBall().getKefuUrl();
+        assertEquals(kefuUrl, shadowOf((android.webkit.WebView) view(kefu, "web_view")).getLastLoadedUrl());
+        // recreated by the system with its activity, the page comes back
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        new WebViewDialog(host.get(), kefuUrl, "客服").showDialog(host.get());
+        idle();
+        host.recreate();
+        DialogFragment again = awaitShown(host.get(), WebViewDialog.class);
+        assertEquals(kefuUrl, shadowOf((android.webkit.WebView) view(again, "web_view")).getLastLoadedUrl());
 
         // the logout item: switch sub-account, or log out
         tap(ballView("fl_float_view"));

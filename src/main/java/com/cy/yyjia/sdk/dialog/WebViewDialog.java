@@ -1,6 +1,7 @@
 package com.cy.yyjia.sdk.dialog;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -29,6 +30,10 @@ public class WebViewDialog extends BaseDialog {
         this.mActivity = activity;
         this.url = url;
         this.title = title;
+        // Kept in the arguments, which the system hands back when it recreates the dialog.
+        Bundle page = new Bundle();
+        page.putStringArray("page", new String[]{url, title});
+        setArguments(page);
     }
 
     @Override
@@ -38,6 +43,11 @@ public class WebViewDialog extends BaseDialog {
 
     @Override
     protected void initView(View rootView) {
+        if (url == null) {
+            // Recreated by the system through the no-argument constructor.
+            url = getArguments().getStringArray("page")[0];
+            title = getArguments().getStringArray("page")[1];
+        }
         TextView tvTitle = (TextView) rootView.findViewById(ResourceUtils.getIdById(mActivity, "tv_title"));
         ImageView ivBack = (ImageView) rootView.findViewById(ResourceUtils.getIdById(mActivity, "iv_back"));
         ImageView ivDismiss = (ImageView) rootView.findViewById(ResourceUtils.getIdById(mActivity, "iv_dismiss"));
