@@ -45,8 +45,9 @@ public class WebViewDialog extends BaseDialog {
     protected void initView(View rootView) {
         if (url == null) {
             // Recreated by the system through the no-argument constructor.
-            url = getArguments().getStringArray("page")[0];
-            title = getArguments().getStringArray("page")[1];
+            String[] page = getArguments().getStringArray("page");
+            url = page[0];
+            title = page[1];
         }
         TextView tvTitle = (TextView) rootView.findViewById(ResourceUtils.getIdById(mActivity, "tv_title"));
         ImageView ivBack = (ImageView) rootView.findViewById(ResourceUtils.getIdById(mActivity, "iv_back"));
