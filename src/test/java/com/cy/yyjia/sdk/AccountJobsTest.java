@@ -117,7 +117,8 @@ public class AccountJobsTest extends SdkTestBase {
         String phone = unique("1360000");
         type(dialog, "et_tel", phone);
         click(dialog, "btn_send_code");
-        await(() -> YyjiaServer.captcha(phone) != null);
+        // the code is sent once the SDK has heard so, which it tells in a toast
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(dialog, "et_identifying_code", YyjiaServer.captcha(phone));
         click(dialog, "btn_verification_complete");
         await(() -> shown(game, BindPhoneDialog.class) == null);

@@ -75,7 +75,8 @@ public class RegisterJobsTest extends SdkTestBase {
         String phone = unique("1380000");
         type(tel, "et_tel", phone);
         click(tel, "btn_send_code");
-        await(() -> YyjiaServer.captcha(phone) != null);
+        // the code is sent once the SDK has heard so, which it tells in a toast
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(tel, "et_identifying_code", "000000");
         type(tel, "et_password", "phone123");
         click(tel, "btn_register");
@@ -142,7 +143,8 @@ public class RegisterJobsTest extends SdkTestBase {
         DialogFragment reset = awaitShown(login, ResetPasswordDialog.class);
         type(reset, "et_tel", phone);
         click(reset, "btn_send_code");
-        await(() -> YyjiaServer.captcha(phone) != null);
+        // the code is sent once the SDK has heard so, which it tells in a toast
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(reset, "et_identifying_code", YyjiaServer.captcha(phone));
         type(reset, "et_password", "after12");
         click(reset, "btn_submit");
