@@ -830,8 +830,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
         lvAccountList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i == loginUserList.size()-1) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (position == loginUserList.size()-1) {
                     lvAccountList.setVisibility(View.GONE);
                     SPModel.removeAllUserName(mActivity);
                     SPModel.removeUserName(mActivity);
@@ -842,7 +842,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     adapter.notifyDataSetChanged();
                     lvAccountList.setVisibility(View.GONE);
                 }else {
-                    login(loginUserList.get(i), (String) loginUserMap.get(loginUserList.get(i)));
+                    login(loginUserList.get(position), (String) loginUserMap.get(loginUserList.get(position)));
                 }
             }
         });
