@@ -621,8 +621,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 if (!Utils.validatePass(telPassword.getText().toString())){
                     // 密码不合法时自动生成 6 位数字密码
                     SecureRandom random = new SecureRandom();
-                    int s = random.nextInt(900000) + 100000;
-                    String tel_password = "" +s;
+                    int sixDigits = random.nextInt(900000) + 100000;
+                    String tel_password = "" +sixDigits;
                     telPassword.setText(tel_password);
                     return;
                 }
