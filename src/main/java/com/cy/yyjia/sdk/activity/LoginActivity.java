@@ -213,12 +213,12 @@ public class LoginActivity extends Activity {
 
 									@Override
 									public void onError(int stateCode,
-											String data, Exception e) {
+											String msg, Exception e) {
 										SdkCenter.getInstance()
 												.getLoginListener()
-												.onError(data);
+												.onError(msg);
 										ToastUtils.showShortToast(mActivity,
-												data);
+												msg);
 										LoadingDialog.stopDialog();
 										mActivity.finish();
 									}
@@ -346,12 +346,12 @@ public class LoginActivity extends Activity {
 
 									@Override
 									public void onError(int stateCode,
-											String data, Exception e) {
+											String msg, Exception e) {
 										SdkCenter.getInstance()
 												.getLoginListener()
-												.onError(data);
+												.onError(msg);
 										ToastUtils.showShortToast(mActivity,
-												data);
+												msg);
 										LoadingDialog.stopDialog();
 										mActivity.finish();
 									}
