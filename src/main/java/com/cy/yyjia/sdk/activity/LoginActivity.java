@@ -120,14 +120,14 @@ public class LoginActivity extends Activity {
 													.jsonToList(cook,
 															CookiesInfo.class);
 											String cookies = "";
-											for (CookiesInfo o : list) {
-												if (o.getName().contains("auth")) {
+											for (CookiesInfo info : list) {
+												if (info.getName().contains("auth")) {
 													SPModel.setSessionId(
 															mActivity,
-															o.getValue());
+															info.getValue());
 												}
-												cookies = cookies + o.getName()
-														+ "=" + o.getValue()
+												cookies = cookies + info.getName()
+														+ "=" + info.getValue()
 														+ ";&";
 											}
 											SPModel.setCookies(mActivity,
@@ -251,14 +251,14 @@ public class LoginActivity extends Activity {
 													.jsonToList(cook,
 															CookiesInfo.class);
 											String cookies = "";
-											for (CookiesInfo o : list) {
-												if (o.getName().contains("auth")) {
+											for (CookiesInfo info : list) {
+												if (info.getName().contains("auth")) {
 													SPModel.setSessionId(
 															mActivity,
-															o.getValue());
+															info.getValue());
 												}
-												cookies = cookies + o.getName()
-														+ "=" + o.getValue()
+												cookies = cookies + info.getName()
+														+ "=" + info.getValue()
 														+ ";&";
 											}
 											SPModel.setCookies(mActivity,
