@@ -46,16 +46,16 @@ public class ModifySubsidiaryDialog extends BaseDialog {
         this.id=id;
     }
 
-    private void requestUrl(String edtNickname) {
+    private void requestUrl(String newNickname) {
         // Only null or zero length counts as empty; a name made only of spaces is still sent.
-        if (edtNickname == null || edtNickname.length() <= 0) {
+        if (newNickname == null || newNickname.length() <= 0) {
             //nickname is empty
             ToastUtils.showShortToast(mActivity, ResourceUtils.getStringByString(mActivity, "yyj_sdk_nickname_is_empty"));
         } else {
             // The spinner covers the request. Both callbacks stop it and close this dialog, so
             // after an error the user must reopen it.
             LoadingDialog.startDialog(mActivity);
-            HttpModel.subsidiaryAccount(mActivity, op,id,SPModel.getUid(mActivity),edtNickname, new CodeDataResult() {
+            HttpModel.subsidiaryAccount(mActivity, op,id,SPModel.getUid(mActivity),newNickname, new CodeDataResult() {
                 @Override
                 public void onError(int code, String msg, Exception e) {
                     LoadingDialog.stopDialog();
