@@ -63,7 +63,7 @@ public class AddSubsidiaryDialog extends BaseDialog {
             @Override
             public void onSuccess(String result) {
                 LoadingDialog.stopDialog();
-                accountMgr.createAccount(JsonUtils.jsonToList(result, SubsidiaryInfo.class));
+                accountMgr.refreshAccounts(JsonUtils.jsonToList(result, SubsidiaryInfo.class));
             }
 
             @Override

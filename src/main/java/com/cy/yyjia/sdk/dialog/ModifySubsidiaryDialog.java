@@ -69,7 +69,7 @@ public class ModifySubsidiaryDialog extends BaseDialog {
                     // The response holds the account list. accountMgr must be set through
                     // setAccountMgr before this runs.
                     List list= JsonUtils.jsonToList(data,SubsidiaryInfo.class);
-                    accountMgr.createAccount(list);
+                    accountMgr.refreshAccounts(list);
 
                     dismissDialog();
                 }

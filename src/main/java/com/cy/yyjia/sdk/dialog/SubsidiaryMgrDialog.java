@@ -77,7 +77,7 @@ public class SubsidiaryMgrDialog extends BaseDialog implements AccountMgr {
             @Override
             public void onSuccess(String data) {
                 LoadingDialog.stopDialog();
-                createAccount(JsonUtils.jsonToList(data, SubsidiaryInfo.class));
+                refreshAccounts(JsonUtils.jsonToList(data, SubsidiaryInfo.class));
             }
         });
     }
@@ -104,7 +104,7 @@ public class SubsidiaryMgrDialog extends BaseDialog implements AccountMgr {
      * 添加或修改后，用服务器返回的小号列表刷新
      */
     @Override
-    public void createAccount(List list) {
+    public void refreshAccounts(List list) {
         subsidiaryList.clear();
         for (Object info : list) {
             subsidiaryList.add((SubsidiaryInfo) info);

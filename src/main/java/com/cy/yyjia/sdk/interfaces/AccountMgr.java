@@ -7,5 +7,5 @@ import java.util.List;
  */
 public interface AccountMgr {
 
-    void createAccount(List list);
+    void refreshAccounts(List list);
 }
