@@ -543,7 +543,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 countDownTimer.start();
                 HttpModel.sendPhoneCode(
                         mActivity, tvAreaCode.getText().toString().replace("+",""),
-                        etTel.getText().toString(), "code", new CodeMsgResult() {
+                        etTel.getText().toString(), Constants.CODE, new CodeMsgResult() {
                             @Override
                             public void onError(int code, String result, Exception e) {
                                 ToastUtils.showShortToast(mActivity, result);
