@@ -121,7 +121,7 @@ public class LoginActivity extends Activity {
 															CookiesInfo.class);
 											String cookies = "";
 											for (CookiesInfo info : list) {
-												if (info.getName().contains("auth")) {
+												if (info.getName().contains(Constants.SDK_COOKIES_AUTH)) {
 													SPModel.setSessionId(
 															mActivity,
 															info.getValue());
@@ -252,7 +252,7 @@ public class LoginActivity extends Activity {
 															CookiesInfo.class);
 											String cookies = "";
 											for (CookiesInfo info : list) {
-												if (info.getName().contains("auth")) {
+												if (info.getName().contains(Constants.SDK_COOKIES_AUTH)) {
 													SPModel.setSessionId(
 															mActivity,
 															info.getValue());

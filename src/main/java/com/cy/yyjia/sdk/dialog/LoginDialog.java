@@ -197,7 +197,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                                     CookiesInfo.class);
                             String mCookies = "";
                             for (CookiesInfo info : cookiesInfoList){
-                                if (info.getName().contains("auth")){
+                                if (info.getName().contains(Constants.SDK_COOKIES_AUTH)){
                                     SPModel.setSessionId(mActivity,info.getValue());
                                 }
                                 mCookies = mCookies + info.getName() + "=" + info.getValue() + ";&";
@@ -667,7 +667,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                                             CookiesInfo.class);
                                     String mCookies = "";
                                     for (CookiesInfo info : cookiesInfoList){
-                                        if (info.getName().contains("auth")){
+                                        if (info.getName().contains(Constants.SDK_COOKIES_AUTH)){
                                             SPModel.setSessionId(mActivity,info.getValue());
                                         }
                                         mCookies = mCookies + info.getName() + "=" + info.getValue() + ";&";
