@@ -164,7 +164,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         loginLoadingDialog.showDialog(mActivity);
         String type = SPModel.getLoginType(mActivity);
         if (!type.equals("authLogin")){
-            type = "account";
+            type = Constants.ACCOUNT;
         }
         LogUtils.E("---12312222222222222222222222222222222222222222222222222221231231312---");
         HttpModel.login(mActivity, userName, password, type, "", "","",
@@ -422,19 +422,19 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
         if (SdkManager.getInstance().getConfigInfo().getLoginTypeList() != null) {
             for (int i = 0;i<SdkManager.getInstance().getConfigInfo().getLoginTypeList().size();i++){
-                if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase("phone")){
+                if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase(Constants.PHONE)){
                     Constants.REGISTER_PHONE = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
                     Constants.isCanPhoneRegister = true;
                 }
-                if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase("account")){
+                if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase(Constants.ACCOUNT)){
                     Constants.REGISTER_ACCOUNT = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
                     Constants.isCanAccountRegister = true;
                 }
-                if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase("try")){
+                if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase(Constants.TRY)){
                     Constants.REGISTER_TRY = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
                     llTouristLogin.setVisibility(View.VISIBLE);
                 }
-                if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase("weixin")){
+                if (SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType().equalsIgnoreCase(Constants.WEIXIN)){
                     Constants.REGISTER_WEIXIN = SdkManager.getInstance().getConfigInfo().getLoginTypeList().get(i).getType();
                     llWXLogin.setVisibility(View.VISIBLE);
                 }
@@ -640,7 +640,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                         SdkManager.getInstance().logout();
                     }
                 });
-                HttpModel.login(mActivity, etTel.getText().toString(), telPassword.getText().toString(), "phone", "", "","",
+                HttpModel.login(mActivity, etTel.getText().toString(), telPassword.getText().toString(), Constants.PHONE, "", "","",
                         "","",
                         etIdentifyingCode.getText().toString(), new CodeDataResult() {
                             @Override
