@@ -289,7 +289,7 @@ public class LoginActivity extends Activity {
 													username, "123456");
 
 											SPModel.setLoginType(mActivity,
-													"authLogin");
+													Constants.REGISTER_AuthLogin);
 											if (TextUtils.isEmpty(phone)) {
 												SPModel.setBindingPhone(
 														mActivity,

@@ -96,7 +96,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         mActivity = activity;
         LogUtils.E("------"+!SPModel.isThirdLogin(mActivity));
         if (SPModel.getLoginStatus(mActivity) && SPModel.getAutoLoginStatus(mActivity) &&
-                (!SPModel.isThirdLogin(mActivity) || SPModel.getLoginType(mActivity).equals("authLogin"))) {
+                (!SPModel.isThirdLogin(mActivity) || SPModel.getLoginType(mActivity).equals(Constants.REGISTER_AuthLogin))) {
             // 登录过，并且登录成功了，默认自动登录，则直接登录
             login(SPModel.getUserName(mActivity), SPModel.getPassword(mActivity));
         } else {
@@ -163,7 +163,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         });
         loginLoadingDialog.showDialog(mActivity);
         String type = SPModel.getLoginType(mActivity);
-        if (!type.equals("authLogin")){
+        if (!type.equals(Constants.REGISTER_AuthLogin)){
             type = Constants.ACCOUNT;
         }
         LogUtils.E("---12312222222222222222222222222222222222222222222222222221231231312---");
@@ -262,7 +262,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
     private void thirdPartyLogin(String type){
         LoadingDialog.stopDialog();
-        if (type.equals("authLogin")){
+        if (type.equals(Constants.REGISTER_AuthLogin)){
             if (Utils.isInstallApp(mActivity, Config.MEDIATOR_APP_PACKAGE_NAME)){
                 String mClass = Config.MEDIATOR_APP_PACKAGE_NAME+".LoginActivity";
                 ComponentName cmp = new ComponentName(Config.MEDIATOR_APP_PACKAGE_NAME,mClass);
