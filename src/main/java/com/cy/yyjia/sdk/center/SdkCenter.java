@@ -20,6 +20,7 @@ import com.cy.yyjia.sdk.bean.FloatBallInfo;
 import com.cy.yyjia.sdk.bean.PayInfo;
 import com.cy.yyjia.sdk.bean.SdkInitInfo;
 import com.cy.yyjia.sdk.constants.ConfigInfo;
+import com.cy.yyjia.sdk.constants.Constants;
 import com.cy.yyjia.sdk.constants.Globals;
 import com.cy.yyjia.sdk.dialog.DebugDialog;
 import com.cy.yyjia.sdk.dialog.ExitDialog;
@@ -230,9 +231,9 @@ public class SdkCenter implements SdkListener {
         try {
             ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
             mGameId = Utils.checkInt(appInfo.metaData.get("ZN_GAME_ID"));
-            int mCode = Utils.checkInt(appInfo.metaData.get("debug_logcat"));
+            int debugLogcat = Utils.checkInt(appInfo.metaData.get(Constants.DEBUG_LOGCAT));
             // Only a debug_logcat value of 1 turns showBack on; any other value turns it off.
-            LogUtils.showBack = mCode == 1;
+            LogUtils.showBack = debugLogcat == 1;
             mediatorPkgName = appInfo.metaData.getString("MEDIATOR_SDK_PACKAGE_NAME");
             mChannelId = Utils.getChannelId(mContext, "CHANNEL");
 
