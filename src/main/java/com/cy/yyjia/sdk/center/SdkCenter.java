@@ -315,14 +315,14 @@ public class SdkCenter implements SdkListener {
      * alongside permissions, so both arrays must be the same length.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        List<String> perList = new ArrayList<>();
-        List<String> pervidesList = new ArrayList<>();
+        List<String> grantedList = new ArrayList<>();
+        List<String> deniedList = new ArrayList<>();
         if (requestCode == PERMISSION_CODE) {
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    perList.add(permissions[i]);
+                    grantedList.add(permissions[i]);
                 } else {
-                    pervidesList.add(permissions[i]);
+                    deniedList.add(permissions[i]);
                 }
             }
         }
