@@ -196,7 +196,7 @@ public class HttpModel {
     /**
      * 重置密码接口
      */
-    public static void resetPassword(Context context, String SecurityCode, String contact, String newPassword, String type, HttpResultListener listener) {
+    public static void resetPassword(Context context, String telCode, String contact, String newPassword, String code, HttpResultListener listener) {
         HttpRequest requestParams = new HttpRequest();
         JSONObject json = necessaryParams(context, "1");
         try {
@@ -204,8 +204,8 @@ public class HttpModel {
             user.put("op", "reset");
             user.put("type", (contact.contains("@") ? "email" : "phone"));
             user.put("contact", contact);//手机号或邮箱
-            user.put("code", type);//验证码
-            user.put("telArea", SecurityCode);//手机区号
+            user.put("code", code);//验证码
+            user.put("telArea", telCode);//手机区号
             user.put("password", newPassword);//新密码
             json.put("info", user);
         } catch (JSONException e) {
