@@ -243,7 +243,7 @@ public class HttpModel {
      * 子账号接口
      */
     public static void subsidiaryAccount(Context context , String op , String id,
-                                         String accountId, String name, HttpResultListener listener){
+                                         String uid, String name, HttpResultListener listener){
         HttpRequest requestParams = new HttpRequest();
         JSONObject json = necessaryParams(context, "1");
         try {
@@ -252,7 +252,7 @@ public class HttpModel {
             if(op.equals("detail") || op.equals("edit")) {
                 user.put("id", id);//子账号id
             }
-            user.put("uid", accountId);//用户uid
+            user.put("uid", uid);//用户uid
             if(op.equals("add") || op.equals("edit")) {
                 user.put("name", name);//添加/编辑的新用户名
             }
