@@ -73,7 +73,7 @@ public class HttpModel {
             e.printStackTrace();
         }
 
-        JSONObject dev_name = new JSONObject();
+        JSONObject gameInfo = new JSONObject();
 
         try {
             String channelID = TurboHelper.getChannel(context);
@@ -90,12 +90,12 @@ public class HttpModel {
 
             Globals.DOUYIN_CHANNEL =element;
             Globals.KUISHOU_CHANNEL =channelID;
-            dev_name.put("gameId", Globals.GAME_ID+"");//游戏id
-            dev_name.put("channelId", Globals.CHANNEL_ID+"");//渠道id
-            dev_name.put("versionCode", Utils.getVersionCode(context));//游戏 versionCode
-            dev_name.put("gameVersion", Globals.GAME_VERSION+"");//游戏版本号
-            dev_name.put("douyinChannerl", Globals.DOUYIN_CHANNEL+"");//抖音
-            dev_name.put("kuaishouChannel", Globals.KUISHOU_CHANNEL+"");//快手
+            gameInfo.put("gameId", Globals.GAME_ID+"");//游戏id
+            gameInfo.put("channelId", Globals.CHANNEL_ID+"");//渠道id
+            gameInfo.put("versionCode", Utils.getVersionCode(context));//游戏 versionCode
+            gameInfo.put("gameVersion", Globals.GAME_VERSION+"");//游戏版本号
+            gameInfo.put("douyinChannerl", Globals.DOUYIN_CHANNEL+"");//抖音
+            gameInfo.put("kuaishouChannel", Globals.KUISHOU_CHANNEL+"");//快手
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class HttpModel {
             data.put("ip", DeviceUtils.getIPAddress(context));
             data.put("osType", "android");
             data.put("apiType", "sdk");
-            data.put("gameInfo", dev_name);
+            data.put("gameInfo", gameInfo);
             data.put("mobileInfo", dev_info);
 
         } catch (JSONException e) {
