@@ -82,13 +82,13 @@ public class HttpModel {
             LogUtils.E("快手id"+ TurboHelper.getChannel(context));
 
 
-            String element = HumeSDK.getChannel(context);
-            String version1 = HumeSDK.getVersion();
+            String douyinChannel = HumeSDK.getChannel(context);
+            String douyinVersion = HumeSDK.getVersion();
 
-            LogUtils.E("抖音id"+ element);
-            LogUtils.E("抖音版本"+ version1);
+            LogUtils.E("抖音id"+ douyinChannel);
+            LogUtils.E("抖音版本"+ douyinVersion);
 
-            Globals.DOUYIN_CHANNEL =element;
+            Globals.DOUYIN_CHANNEL =douyinChannel;
             Globals.KUISHOU_CHANNEL =channelID;
             gameInfo.put("gameId", Globals.GAME_ID+"");//游戏id
             gameInfo.put("channelId", Globals.CHANNEL_ID+"");//渠道id
