@@ -28,10 +28,10 @@ public class HttpModel {
     /**
      * 获取通用参数
      * @param context
-     * @param isAes "0":附带设备信息 其他:不附带设备信息
+     * @param deviceInfoFlag "0":附带设备信息 其他:不附带设备信息
      * @return
      */
-    private static JSONObject necessaryParams(Context context, String isAes){
+    private static JSONObject necessaryParams(Context context, String deviceInfoFlag){
         JSONObject data = new JSONObject();
         String deviceId = "";
 
@@ -40,17 +40,17 @@ public class HttpModel {
             if(ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_DENIED){
                 //没有权限
-                if(isAes.equals("0")) {
+                if(deviceInfoFlag.equals("0")) {
                     deviceId = DeviceUtils.getAndroidID(context);
                 }
             }else{
-                if(isAes.equals("0")) {
+                if(deviceInfoFlag.equals("0")) {
                     deviceId = DeviceUtils.getDeviceId(context);
                 }
             }
         }else{
             //低版本
-            if(isAes.equals("0")) {
+            if(deviceInfoFlag.equals("0")) {
                 deviceId = DeviceUtils.getDeviceId(context);
             }
         }
@@ -58,7 +58,7 @@ public class HttpModel {
         JSONObject dev_info = new JSONObject();
         LogUtils.E("---androidd---"+context);
         try {
-            if(isAes.equals("0")) {
+            if(deviceInfoFlag.equals("0")) {
                 dev_info.put("model", DeviceUtils.getModel());
                 dev_info.put("manufacturer", DeviceUtils.getManufacturer());
                 dev_info.put("osversion", DeviceUtils.getSDKVersionName());
