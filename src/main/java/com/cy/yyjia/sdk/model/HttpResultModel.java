@@ -28,7 +28,7 @@ public class HttpResultModel {
             String privacyPolicy = object.getString("privacyPolicy");
             String privacyTerms = object.getString("privacyTerms");
             String baseInfo = object.getString("baseInfo");
-            BaseInfo baseInfo1 = JsonUtils.GsonToBean(baseInfo, BaseInfo.class);
+            BaseInfo baseInfoBean = JsonUtils.GsonToBean(baseInfo, BaseInfo.class);
 
             String mobileArea = object.getString("mobileAddr");
             List<MobileArea> mobileAreaList = JsonUtils.jsonToList(mobileArea, MobileArea.class);
@@ -49,7 +49,7 @@ public class HttpResultModel {
             sdkInitInfo.setShareTypes(shareList);
             sdkInitInfo.setLoginTypes(loginList);
             sdkInitInfo.setPayTypes(payType);
-            sdkInitInfo.setBaseInfo(baseInfo1);
+            sdkInitInfo.setBaseInfo(baseInfoBean);
             sdkInitInfo.setAgreement(agreement);
             sdkInitInfo.setPrivacyPolicy(privacyPolicy);
             sdkInitInfo.setPrivacyTerms(privacyTerms);
