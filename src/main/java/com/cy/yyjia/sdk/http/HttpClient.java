@@ -79,9 +79,9 @@ public class HttpClient {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is streamed to path; the listener hears success only when the server
                 // answers with a 2xx status and the write reports true.
-                boolean bool = response.isSuccessful() && FileIOUtils.writeFileFromIS(path, response.body().byteStream());
+                boolean saved = response.isSuccessful() && FileIOUtils.writeFileFromIS(path, response.body().byteStream());
                 response.close();
-                if (bool)
+                if (saved)
                     downloadListener.onSuccess();
                 else
                     downloadListener.onFailure();
