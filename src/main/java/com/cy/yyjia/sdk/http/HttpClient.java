@@ -156,10 +156,10 @@ public class HttpClient {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body can be read only once, so it is read here and handed to the handler as
                 // a string.
-                String string = response.body().string();
+                String body = response.body().string();
                 HttpResult result = new HttpResult();
                 result.listener = httpResultListener;
-                result.response = string;
+                result.response = body;
                 // Status 1 marks a received response; the handler delivers only status 1 results.
                 result.status = 1;
                 Message message = Message.obtain();
@@ -180,8 +180,8 @@ public class HttpClient {
                 HttpResult result = (HttpResult) msg.obj;
                 HttpResultListener httpResultListener = (HttpResultListener) result.listener;
                 if (result.status == 1) {
-                    String sb = result.response;
-                    httpResultListener.setResponse(mContext,sb);
+                    String response = result.response;
+                    httpResultListener.setResponse(mContext,response);
                 }
             }
         }
