@@ -124,11 +124,9 @@ public class HttpClient {
      */
     public void post(String url, Map<String, String> params, final HttpResultListener httpResultListener) {
         FormBody.Builder builder = new FormBody.Builder();
-        String paramsStr = "";
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.add(entry.getKey(), entry.getValue());
             params.put(entry.getKey(), entry.getValue());
-            paramsStr = paramsStr + "&" + entry.getKey() + "=" + entry.getValue();
         }
         LogUtils.D("---request-url----:");
         Request request = new Request.Builder().url(url)
