@@ -236,15 +236,15 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
         }
     }
 
-    private void showWebView(Configuration mConfiguration, String url, String so) {
-        LogUtils.E("ivFloatBall  onClick mDraging 1212---- " + so + url);
+    private void showWebView(Configuration mConfiguration, String url, String title) {
+        LogUtils.E("ivFloatBall  onClick mDraging 1212---- " + title + url);
         if (mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             final Activity context = (Activity) mContext;
-            WebViewToDialog mWebViewTD = new WebViewToDialog(context, url, so);
+            WebViewToDialog mWebViewTD = new WebViewToDialog(context, url, title);
             mWebViewTD.showDialog(context);
         } else {
             final Activity context = (Activity) mContext;
-            WebViewToDialog mWebViewTD = new WebViewToDialog(context, url, so);
+            WebViewToDialog mWebViewTD = new WebViewToDialog(context, url, title);
             mWebViewTD.showDialog(context);
         }
     }
