@@ -335,9 +335,9 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
     public void hide() {
         // Hides the whole layout. The queued message also tucks the ball in if mCanHide is set.
         setVisibility(View.GONE);
-        final Message mm = mTimerHandler.obtainMessage();
-        mm.what = HANDLER_TYPE_HIDE_LOGO;
-        mTimerHandler.sendMessage(mm);
+        final Message message = mTimerHandler.obtainMessage();
+        message.what = HANDLER_TYPE_HIDE_LOGO;
+        mTimerHandler.sendMessage(message);
         removeTimerTask();
     }
 
@@ -481,9 +481,9 @@ public class FloatBall extends LinearLayout implements View.OnTouchListener {
                 mWindowManager.updateViewLayout(FloatBall.this, mWmParams);
                 timerForHide();
                 mShowLoader = false;
-                final Message mm = mTimerHandler.obtainMessage();
-                mm.what = HANDLER_TYPE_HIDE_LOGO;
-                mTimerHandler.sendMessage(mm);
+                final Message message = mTimerHandler.obtainMessage();
+                message.what = HANDLER_TYPE_HIDE_LOGO;
+                mTimerHandler.sendMessage(message);
             }
             // Cancels the repeating task on every show; hiding then relies on messages already
             // queued.
