@@ -15,6 +15,7 @@ import com.cy.yyjia.sdk.activity.WebViewActivity;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.constants.ConfigInfo;
+import com.cy.yyjia.sdk.constants.Constants;
 import com.cy.yyjia.sdk.dialog.LogoutDialog;
 import com.cy.yyjia.sdk.dialog.WebViewDialog;
 import com.cy.yyjia.sdk.interfaces.ActionBarlistener;
@@ -90,7 +91,7 @@ public class FloatViewBar extends LinearLayout implements View.OnClickListener {
                 addView(
                         ResourceUtils.getIdByDrawable(mContext, "yyj_sdk_float_view_gift"),
                         ResourceUtils.getStringByString(mContext, "yyj_sdk_gift"),
-                        "float_game_gift");
+                        Constants.FLOAT_GAME_GIFT);
                 // listStr holds the item labels in the same order as the child views.
                 listStr.add(ResourceUtils.getStringByString(mContext, "yyj_sdk_gift"));
             }
@@ -98,35 +99,35 @@ public class FloatViewBar extends LinearLayout implements View.OnClickListener {
                 addView(
                         ResourceUtils.getIdByDrawable(mContext, "yyj_sdk_float_view_recharge"),
                         ResourceUtils.getStringByString(mContext, "yyj_sdk_recharge"),
-                        "float_pay_log");
+                        Constants.FLOAT_PAY_LOG);
                 listStr.add(ResourceUtils.getStringByString(mContext, "yyj_sdk_recharge"));
             }
             if (configInfo.getFloatBall().getNews() != null && configInfo.getFloatBall().getNews().equals("yes")) {
                 addView(
                         ResourceUtils.getIdByDrawable(mContext, "yyj_sdk_float_view_news"),
                         ResourceUtils.getStringByString(mContext, "yyj_sdk_news"),
-                        "float_personal_news");
+                        Constants.FLOAT_PERSONAL_NEWS);
                 listStr.add(ResourceUtils.getStringByString(mContext, "yyj_sdk_news"));
             }
             if (configInfo.getFloatBall().getKefu() != null && configInfo.getFloatBall().getKefu().equals("yes")) {
                 addView(
                         ResourceUtils.getIdByDrawable(mContext, "yyj_sdk_float_view_customer_service"),
                         ResourceUtils.getStringByString(mContext, "yyj_sdk_customer_service"),
-                        "float_customer_service");
+                        Constants.FLOAT_CUSTOMER_SERVICE);
                 listStr.add(ResourceUtils.getStringByString(mContext, "yyj_sdk_customer_service"));
             }
             if (configInfo.getFloatBall().getMy() != null && configInfo.getFloatBall().getMy().equals("yes")) {
                 addView(
                         ResourceUtils.getIdByDrawable(mContext, "yyj_sdk_float_view_personal_center"),
                         ResourceUtils.getStringByString(mContext, "yyj_sdk_personal_center"),
-                        "float_personal_center");
+                        Constants.FLOAT_PERSONAL_CENTER);
                 listStr.add(ResourceUtils.getStringByString(mContext, "yyj_sdk_personal_center"));
             }
             // Logout is added whenever the float ball config exists, whatever the other flags say.
             addView(
                     ResourceUtils.getIdByDrawable(mContext, "yyj_sdk_float_view_logout"),
                     ResourceUtils.getStringByString(mContext, "yyj_sdk_logout"),
-                    "float_logout");
+                    Constants.FLOAT_LOGOUT);
             listStr.add(ResourceUtils.getStringByString(mContext, "yyj_sdk_logout"));
         }
         setBackgroundResource(ResourceUtils.getIdByDrawable(mContext, "yyj_sdk_shape_bg_float_view_bar"));
@@ -168,22 +169,22 @@ public class FloatViewBar extends LinearLayout implements View.OnClickListener {
         Configuration orientation = mActivity.getResources().getConfiguration();
         // The URLs come from getFloatBall(), which is non-null here because items are only added
         // when it is non-null.
-        if (tag.equals("float_game_gift")) { // 礼包
+        if (tag.equals(Constants.FLOAT_GAME_GIFT)) { // 礼包
             showWebView(orientation, configInfo.getFloatBall().getGiftUrl(), ResourceUtils.getStringByString(mContext, "yyj_sdk_gift"));
         }
-        if (tag.equals("float_customer_service")) { // 客服
+        if (tag.equals(Constants.FLOAT_CUSTOMER_SERVICE)) { // 客服
             showWebView(orientation, configInfo.getFloatBall().getKefuUrl(), ResourceUtils.getStringByString(mContext, "yyj_sdk_customer_service"));
         }
-        if (tag.equals("float_personal_center")) { // 个人中心
+        if (tag.equals(Constants.FLOAT_PERSONAL_CENTER)) { // 个人中心
             showWebView(orientation, configInfo.getFloatBall().getMyUrl(), ResourceUtils.getStringByString(mContext, "yyj_sdk_personal_center"));
         }
-        if (tag.equals("float_personal_news")) { // 个人消息
+        if (tag.equals(Constants.FLOAT_PERSONAL_NEWS)) { // 个人消息
             showWebView(orientation, configInfo.getFloatBall().getNewsUrl(), ResourceUtils.getStringByString(mContext, "yyj_sdk_news"));
         }
-        if (tag.equals("float_pay_log")) { // 充值记录
+        if (tag.equals(Constants.FLOAT_PAY_LOG)) { // 充值记录
             showWebView(orientation, configInfo.getFloatBall().getPaylogUrl(), ResourceUtils.getStringByString(mContext, "yyj_sdk_recharge"));
         }
-        if (tag.equals("float_logout")) { // 注销
+        if (tag.equals(Constants.FLOAT_LOGOUT)) { // 注销
             // The logout dialog can switch to a sub-account, which reopens the subsidiary view
             // through SdkCenter.
             final LogoutDialog dialog = new LogoutDialog();
