@@ -105,7 +105,7 @@ public class CommonTipsFragment extends AbstractTipsFragment {
 		bundle.putInt(KEY_CONTENT_LAYOUT_ID, Resource.layout.daa_tips_layout);
 		// Null when the fragment could not be created or shown. The show is then deferred and null
 		// is returned to the caller.
-		final CommonTipsFragment fragment = (CommonTipsFragment) show(act, CommonTipsFragment.class, bundle);
+		final CommonTipsFragment fragment = show(act, CommonTipsFragment.class, bundle);
 		if(fragment == null){
 			Log.d("CommonTipsFrg","schedule pendingShow");
 			pendingShow(act,titleText,msg,negButton,posButton,remarkText,countDownFlag,onCompleteListener);
