@@ -50,7 +50,6 @@ public abstract class AbstractTipsFragment extends BaseFragment {
 		// 1080px-wide screen the width is 960. Height always wraps content.
 		int maxWidth = Util.dip2px(getActivity(), isPortrait ? 320f:560f);
 		int width = Math.min(Util.getScreenWidth(getActivity()), maxWidth);
-		int maxHeight = (int)(Util.getScreenHeight(getActivity()) * 0.5);
 		return new int[]{width,ViewGroup.LayoutParams.WRAP_CONTENT};
 	}
 	
