@@ -72,7 +72,6 @@ class UnderageState extends AbstractIdentityState {
 	}
 	
 	private void handleOnlineTimeNotVerified(Activity activity, final InitTO initTO) {
-		BusinessConfigTO businessConfig = initTO.getBusinessConfig();
 		CommonTipsFragment.show(activity, "提示",
 				initTO.getOnlineTimeResult().getTip(),
 				"", "确定", "", CommonTipsFragment.COUNT_DOWN_FOR_CONFIRM,
