@@ -293,7 +293,7 @@ public class ApiHelper {
         String[] signs = new String[paramList.size()];
         signs = paramList.toArray(signs);
         LogUtil.d("sign:", Arrays.toString(signs));
-        String sign = FennemexCodecUtil.signParam(1, signs);
+        String sign = FennemexCodecUtil.signParam(FennemexCodecUtil.TYPE_SDK, signs);
         // "sign" is added last, so in the ordered map it is posted after every other parameter.
         params.put("sign", sign);
         return params;

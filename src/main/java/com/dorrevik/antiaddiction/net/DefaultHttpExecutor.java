@@ -88,7 +88,7 @@ public class DefaultHttpExecutor implements IHttpExecutor {
                     sb.append(inputLine);
                 }
                 result = sb.toString();
-                result = FennemexCodecUtil.decrypt(1, result);
+                result = FennemexCodecUtil.decrypt(FennemexCodecUtil.TYPE_SDK, result);
 
                 buffer.close();
                 LogUtil.d(LOG_TAG, "httpPost result:" + result);
