@@ -107,7 +107,7 @@ public class BusinessContext {
         // A null initTO covers three cases: never initialized, logged out, or a failed init
         // response.
         if (initTO == null) {
-            Log.e("businessCtx", name + ": sdk未初始化、已注销或数据异常");
+            Log.e(TAG, name + ": sdk未初始化、已注销或数据异常");
             return true;
         }
         return false;
