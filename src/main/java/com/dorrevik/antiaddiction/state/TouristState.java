@@ -128,13 +128,13 @@ class TouristState extends AbstractIdentityState {
                 msg = "demo亲爱的玩家，根据国家相关法规规定，游客帐号游戏体验时长15天内累计不能超过1小时，并且不可在游戏内进行充值。请完成实名登记，拥有完整游戏体验。";
             }
             CommonTipsFragment.show(activity, "实名认证", msg, "退出游戏",
-                    businessConfigTO.getTouristLimitHandle() == 3 ? "前往实名" : "", "", !isLogin ? 2 : 0,
+                    businessConfigTO.getTouristLimitHandle() == 3 ? "前往实名" : "", "", !isLogin ? CommonTipsFragment.COUNT_DOWN_FOR_CANCEL : 0,
                     new AbstractTipsFragment.OnCompleteListener() {
                         @Override
                         public void onComplete(int which) {
                             // -1 is the "退出游戏" button and always fails. Any other button fails
                             // with the same tip, using 202/204 unless the handle is 2.
-                            if (which == -1) {
+                            if (which == NEGATIVE) {
                                 callbackLoginFailure(isLogin ? 201 : 203, businessConfigTO.getTouristLimitTip());
                             } else {
                                 if (businessConfigTO.getTouristLimitHandle() == 2) {
@@ -197,7 +197,7 @@ class TouristState extends AbstractIdentityState {
                     new AbstractTipsFragment.OnCompleteListener() {
                         @Override
                         public void onComplete(int which) {
-                            if (which == -1) { // 取消支付
+                            if (which == NEGATIVE) { // 取消支付
                                 callback.callback(301, preChargeTO.getTip());
                             } else {
                                 // 302 reports that the player chose to go to real-name entry.
@@ -241,7 +241,7 @@ class TouristState extends AbstractIdentityState {
                     public void onComplete(int which) {
                         // which 1 means "继续体验". Otherwise, handle 1 opens the real-name flow, 2
                         // logs in, and 3 fails with 202. Any other value gives no callback.
-                        if (which == 1) {
+                        if (which == POSITIVE) {
                             callbackLoginSuccess(remainForbidOnLineTimeResultTO, true);
                         } else {
                             if (touristLimitHandle == 1) {
