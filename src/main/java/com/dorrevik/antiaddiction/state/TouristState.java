@@ -2,6 +2,7 @@ package com.dorrevik.antiaddiction.state;
 
 import android.app.Activity;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -220,13 +221,13 @@ class TouristState extends AbstractIdentityState {
         String remainTime = initTO.getOnlineTimeResult().getRemainOnLineTimeMinutes() + "分钟";
         tips.append("剩余体验时长：").append(remainTime);
         // The label "剩余体验时长：" is 7 characters and gets the content colour. The minutes after it
-        // get orange. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+        // get orange.
         tips.setSpan(new ForegroundColorSpan(getResourcesCompat(activity).getColor(
                         Resource.color.daa_tips_content)),
-                0, "剩余体验时长：".length(), 33);
+                0, "剩余体验时长：".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tips.setSpan(new ForegroundColorSpan(
                         getResourcesCompat(activity).getColor(Resource.color.daa_orange)),
-                "剩余体验时长：".length(), tips.length(), 33);
+                "剩余体验时长：".length(), tips.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         final int touristLimitHandle = businessConfig.getTouristLimitHandle();
         String otherMsg = "";
