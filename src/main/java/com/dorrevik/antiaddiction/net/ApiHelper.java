@@ -252,13 +252,13 @@ public class ApiHelper {
 
     /**
      * 拼接签名参数
-     * @param defaultSignKeys 可选, 对参与签名的每个值作转换
+     * @param signHandler 可选, 对参与签名的每个值作转换
      * @see CustomSignHandler
      * @see #getSignKeys(String)
      */
     private static Map<String, String> appendSignParam(Context context, String url, Map<String,
             String> params,
-            CustomSignHandler defaultSignKeys) {
+            CustomSignHandler signHandler) {
 
         // A null map is replaced so the sign can still be added.
         if (params == null) {
@@ -273,9 +273,9 @@ public class ApiHelper {
             String value = "";
             for (String k : keys) {
                 value = params.get(k);
-                if (defaultSignKeys != null) {
+                if (signHandler != null) {
                     // The transform runs before the null and length rules below.
-                    value = defaultSignKeys.transform(k, value);
+                    value = signHandler.transform(k, value);
                 }
 
                 // Missing values sign as "", and each value signs as its first 100 characters
