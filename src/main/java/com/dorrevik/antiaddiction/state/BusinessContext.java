@@ -462,14 +462,14 @@ public class BusinessContext {
     /**
      * 上报在线时长
      */
-    public void uploadOnlineData(int timeTip) {
+    public void uploadOnlineData(int onlineTime) {
         if (notInit("uploadOnlineData")) {
             return;
         }
 
         final Type type = new TypeToken<BaseTO<OnlineTimeResultTO>>() {
         }.getType();
-        ApiEntity entity = ApiHelper.getSubmitOnlineTimeUrl(activity, timeTip + "", logoutId);
+        ApiEntity entity = ApiHelper.getSubmitOnlineTimeUrl(activity, onlineTime + "", logoutId);
         HttpHelper.getInstance().submit(entity.url, ApiHelper.getHeaders(), entity.getEncryptParams(),
                 new GsonHttpCallback<BaseTO<OnlineTimeResultTO>>(type) {
                     @Override
