@@ -30,15 +30,15 @@ public class AppStateMonitor {
         // Counts started activities, not resumed ones, so moving between two of this app's
         // activities never drops to zero: the next activity starts before the previous one stops.
         callbacks = new SimpleActivityLifecycleCallbacks() {
-            private int resumeActivityCount = 0;
+            private int startedActivityCount = 0;
 
             @Override
             public void onActivityStarted(Activity activity) {
                 super.onActivityStarted(activity);
                 // Only the 0-to-1 transition reports foreground, and the heartbeat restarts only
                 // when a listener is set.
-                if (resumeActivityCount++ == 0) {
-                    LogUtil.i("appState", "app foreground " + resumeActivityCount);
+                if (startedActivityCount++ == 0) {
+                    LogUtil.i("appState", "app foreground " + startedActivityCount);
                     if (listener != null) {
                         listener.onAppForeground();
                         startHeartbeat(activity.getApplicationContext());
@@ -52,9 +52,9 @@ public class AppStateMonitor {
                 // Clamped to 0 so a stop with no matching start, such as an activity already
                 // started before startTrack, cannot leave the count negative and swallow the next
                 // foreground event.
-                if (--resumeActivityCount <= 0) {
-                    LogUtil.i("appState", "app background " + resumeActivityCount);
-                    resumeActivityCount = 0;
+                if (--startedActivityCount <= 0) {
+                    LogUtil.i("appState", "app background " + startedActivityCount);
+                    startedActivityCount = 0;
                     if (listener != null) {
                         listener.onAppBackground();
                         stopHeartbeat();
