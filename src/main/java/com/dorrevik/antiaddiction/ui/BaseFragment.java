@@ -210,9 +210,9 @@ public abstract class BaseFragment extends DialogFragment{
 		}
 		// The inflated view is kept across view recreation and reused.
 		if(contentView == null){
-			LayoutInflater inflater2 = AntiAddictionSdk.getLayoutInflater();
-			if(inflater2 != null){
-				inflater = inflater2;//use plugin res inflater
+			LayoutInflater pluginInflater = AntiAddictionSdk.getLayoutInflater();
+			if(pluginInflater != null){
+				inflater = pluginInflater;//use plugin res inflater
 			}
 			// Inflated with a null root, so the window size comes from getWindowSize rather than
 			// the layout's own params.
