@@ -77,7 +77,7 @@ class UnderageState extends AbstractIdentityState {
 				"", "确定", "", CommonTipsFragment.COUNT_DOWN_FOR_CONFIRM,
 				new AbstractTipsFragment.OnCompleteListener() {
 					@Override
-					public void onComplete(int positiveClick) {
+					public void onComplete(int resultCode) {
 						// The confirm button counts down and auto-clicks after about 10 seconds,
 						// so this failure (code 203) fires even if the user does nothing.
 						callbackLoginFailure(203, initTO.getOnlineTimeResult().getTip());
@@ -111,7 +111,7 @@ class UnderageState extends AbstractIdentityState {
 					new AbstractTipsFragment.OnCompleteListener() {
 
 						@Override
-						public void onComplete(int positiveClick) {
+						public void onComplete(int resultCode) {
 							callbackLoginSuccess(remainForbidOnLineTimeResultTO, true);
 						}
 					});
@@ -129,7 +129,7 @@ class UnderageState extends AbstractIdentityState {
 				onlineTimeResultTO.getTip(), "", "确定", "", CommonTipsFragment.COUNT_DOWN_FOR_CONFIRM,
 				new AbstractTipsFragment.OnCompleteListener() {
 					@Override
-					public void onComplete(int positiveClick) {
+					public void onComplete(int resultCode) {
 						callbackLoginFailure(203, onlineTimeResultTO.getTip());
 					}
 				});
@@ -149,7 +149,7 @@ class UnderageState extends AbstractIdentityState {
 				CommonTipsFragment.COUNT_DOWN_FOR_CONFIRM,
 				new AbstractTipsFragment.OnCompleteListener() {
 			@Override
-			public void onComplete(int positiveClick) {
+			public void onComplete(int resultCode) {
 				callbackLoginFailure(203, remainForbidOnLineTimeResultTO.getTip());
 			}
 		});
@@ -164,7 +164,7 @@ class UnderageState extends AbstractIdentityState {
 				"确定", 
 				new AbstractTipsFragment.OnCompleteListener() {
 			@Override
-			public void onComplete(int positiveClick) {
+			public void onComplete(int resultCode) {
 				// The dialog has only a confirm button, so this path always reports code 301 with
 				// the server tip.
 				checkPayCallback.callback(301, preChargeTO.getTip());
