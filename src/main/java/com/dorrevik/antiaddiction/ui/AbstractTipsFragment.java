@@ -146,12 +146,12 @@ public abstract class AbstractTipsFragment extends BaseFragment {
 		private static String toDBC(CharSequence text) {
 			char[] c = new char[text.length()];
 			for (int i = 0; i < c.length; i++) {
-				char c1=text.charAt(i);
+				char ch=text.charAt(i);
 				// 12288 is the full-width space and maps to 32. Codes 65281..65374 shift down by
 				// 65248, e.g. '！' 65281 becomes '!' 33.
-				if (c1 == 12288) {
+				if (ch == 12288) {
 					c[i] = (char) 32;
-				} else if (c1 > 65280 && c1< 65375) {
+				} else if (ch > 65280 && ch< 65375) {
 					c[i] = (char) (text.charAt(i) - 65248);
 				}
 			}
