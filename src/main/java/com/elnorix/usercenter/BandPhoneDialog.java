@@ -37,7 +37,7 @@ public class BandPhoneDialog extends BaseDialog2<BandPhoneView,BandPhonePresente
     private TextView getCodeView;
 
     private SmsObserver smsObserver;
-    private boolean codeReceived = false;
+    private boolean waitingForCode = false;
     public BandPhoneDialog(Context context) {
         super(context, ResourceUtil.getStyleId(context, "elnorix_dialog"));
     }
@@ -119,10 +119,10 @@ public class BandPhoneDialog extends BaseDialog2<BandPhoneView,BandPhonePresente
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == 10000) {
-                        if (codeReceived) {
+                        if (waitingForCode) {
                             String code = msg.obj.toString();
                             codeEdit.setText(code);
-                            codeReceived = false;
+                            waitingForCode = false;
                         }
                     }
                 }
@@ -186,7 +186,7 @@ public class BandPhoneDialog extends BaseDialog2<BandPhoneView,BandPhonePresente
     @Override
     public void receiveUserBandPhone(int responseCode, String meg) {
         if(responseCode==0){
-            codeReceived = true;
+            waitingForCode = true;
             ToastUtil.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(),"elnorix_band_phone_success")));
             //停掉计时器
             cancelCountDown();
@@ -194,7 +194,7 @@ public class BandPhoneDialog extends BaseDialog2<BandPhoneView,BandPhonePresente
         }else if(responseCode==-1){
             ToastUtil.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(),"elnorix_band_phone_fail")));
         }else if(responseCode == 2){
-            codeReceived = true;
+            waitingForCode = true;
         }
     }
 
@@ -202,7 +202,7 @@ public class BandPhoneDialog extends BaseDialog2<BandPhoneView,BandPhonePresente
     public void receiveUserBandPhoneGetCode(int responseCode, String meg) {
         if(responseCode == 0){
             //发送验证码成功，开始倒计时
-            codeReceived = true;
+            waitingForCode = true;
             getCodeView.setEnabled(false);
             getCodeView.setText("60s");
             countDownTimer.start();
