@@ -32,7 +32,7 @@ public class BandEmailDialog extends BaseDialog2<BandEmailView,UserCenterPresent
     private Button cancellationButton;
     private Button commitButton;
 
-    private EditText accountEdit,oldPwdEdit,newPwdEdit;
+    private EditText accountEdit,oldPwdEdit,emailEdit;
 
     public BandEmailDialog(Context context) {
         super(context, ResourceUtil.getStyleId(context, "elnorix_dialog"));
@@ -63,7 +63,7 @@ public class BandEmailDialog extends BaseDialog2<BandEmailView,UserCenterPresent
         bandEmailButton.setEnabled(false);
         accountEdit = (EditText) vh.getView(ResourceUtil.getId(getViewContext(), "usercenter_account_edit"));
         oldPwdEdit = (EditText) vh.getView(ResourceUtil.getId(getViewContext(),"old_pwd_edit"));
-        newPwdEdit = (EditText)vh.getView(ResourceUtil.getId(getViewContext(),"new_pwd_edit"));
+        emailEdit = (EditText)vh.getView(ResourceUtil.getId(getViewContext(),"new_pwd_edit"));
         String account = Utils.getSharedPreferences(getViewContext(), "elnorix", "username");
         if(!TextUtils.isEmpty(account)){
             accountEdit.setText(account);
@@ -99,7 +99,7 @@ public class BandEmailDialog extends BaseDialog2<BandEmailView,UserCenterPresent
         }else if(id==ResourceUtil.getId(getViewContext(),"usercenter_commit")){
             //提交绑定邮箱
             presenter.userBandEmail(getViewContext(),accountEdit.getEditableText().toString(),oldPwdEdit.getEditableText().toString(),
-                    newPwdEdit.getEditableText().toString());
+                    emailEdit.getEditableText().toString());
         }else if(id == ResourceUtil.getId(getViewContext(),"cancellation")){
             //注销账号
             DialogManager.getInstance().startDialogView(getViewContext(),CancellationDialog.class);
@@ -117,7 +117,7 @@ public class BandEmailDialog extends BaseDialog2<BandEmailView,UserCenterPresent
                     builder.dialogDismiss();
                     //清空输入框
                     oldPwdEdit.setText(null);
-                    newPwdEdit.setText(null);
+                    emailEdit.setText(null);
                 }
             });
             builder.Create().show();

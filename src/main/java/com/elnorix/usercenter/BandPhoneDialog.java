@@ -33,7 +33,7 @@ public class BandPhoneDialog extends BaseDialog2<BandPhoneView,BandPhonePresente
     private Button bandPhoneButton;
     private Button cancellationButton;
     private Button commitButton;
-    private EditText accountEdit,oldPwdEdit,newPwdEdit,codeEdit;
+    private EditText accountEdit,oldPwdEdit,phoneEdit,codeEdit;
     private TextView getCodeView;
 
     private SmsObserver smsObserver;
@@ -110,7 +110,7 @@ public class BandPhoneDialog extends BaseDialog2<BandPhoneView,BandPhonePresente
         bandPhoneButton.setEnabled(false);
         accountEdit = (EditText) vh.getView(ResourceUtil.getId(getViewContext(), "usercenter_account_edit"));
         oldPwdEdit = (EditText) vh.getView(ResourceUtil.getId(getViewContext(),"old_pwd_edit"));
-        newPwdEdit = (EditText)vh.getView(ResourceUtil.getId(getViewContext(),"new_pwd_edit"));
+        phoneEdit = (EditText)vh.getView(ResourceUtil.getId(getViewContext(),"new_pwd_edit"));
         codeEdit = (EditText) vh.getView(ResourceUtil.getId(getViewContext(),"code_edit"));
         getCodeView = (TextView)vh.getView(ResourceUtil.getId(getViewContext(),"get_code"));
         getCodeView.setOnClickListener(this);
@@ -168,13 +168,13 @@ public class BandPhoneDialog extends BaseDialog2<BandPhoneView,BandPhonePresente
         }else if(id == ResourceUtil.getId(getViewContext(),"get_code")){
             //获取手机验证码
             presenter.userBandPhoneGetCode(getViewContext(),accountEdit.getEditableText().toString(),oldPwdEdit.getEditableText().toString(),
-                    newPwdEdit.getEditableText().toString());
+                    phoneEdit.getEditableText().toString());
         }else if(id==ResourceUtil.getId(getViewContext(),"usercenter_commit")){
             //提交绑定手机号
             //停掉计时器
             cancelCountDown();
             presenter.userBandPhone(getViewContext(),accountEdit.getEditableText().toString(),oldPwdEdit.getEditableText().toString(),
-                    newPwdEdit.getEditableText().toString(),codeEdit.getEditableText().toString());
+                    phoneEdit.getEditableText().toString(),codeEdit.getEditableText().toString());
         }else if(id == ResourceUtil.getId(getViewContext(),"cancellation")){
             //注销账号
             DialogManager.getInstance().startDialogView(getViewContext(),CancellationDialog.class);
