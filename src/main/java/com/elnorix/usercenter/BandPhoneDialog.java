@@ -118,7 +118,7 @@ public class BandPhoneDialog extends BaseDialog2<BandPhoneView,BandPhonePresente
             smsObserver = new SmsObserver(getViewContext(), new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
-                    if (msg.what == 10000) {
+                    if (msg.what == SmsObserver.MSG_RECEIVED_CODE) {
                         if (waitingForCode) {
                             String code = msg.obj.toString();
                             codeEdit.setText(code);

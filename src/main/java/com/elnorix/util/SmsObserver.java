@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  */
 public class SmsObserver extends ContentObserver {
 
-    private static final int MSG_RECEIVED_CODE = 10000;
+    public static final int MSG_RECEIVED_CODE = 10000;
 
     private static final Pattern CODE_PATTERN = Pattern.compile("(?<!\\d)\\d{4,6}(?!\\d)");
 
