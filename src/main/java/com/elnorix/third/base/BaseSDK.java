@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 
 import com.elnorix.DialogBuilder;
 import com.elnorix.IndulgeDialog;
-import com.elnorix.util.ResourceUtil;
 
 import java.util.HashMap;
 
@@ -65,10 +64,6 @@ public class BaseSDK {
      * sdk的退出接口
      */
     public void SDKExit(final Activity activity,final SdkCallback callback,String exitExtras){
-        String tipStr = activity.getString(ResourceUtil.getStringId(activity, "elnorix_exit_tip"));
-        String issureExitStr = activity.getString(ResourceUtil.getStringId(activity, "elnorix_issure_exit"));
-        String sureStr = activity.getString(ResourceUtil.getStringId(activity, "elnorix_sure"));
-        String cancelStr = activity.getString(ResourceUtil.getStringId(activity, "elnorix_cancel"));
         DialogBuilder.Builder builder = new DialogBuilder.Builder(activity);
         builder.setPositiveButton(
                 new DialogInterface.OnClickListener() {
