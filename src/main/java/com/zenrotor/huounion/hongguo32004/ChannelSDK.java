@@ -129,10 +129,10 @@ public class ChannelSDK implements IActivityListener {
 //            支付回调
             SdkManager.getInstance().setPayListener(new PayListener() {
                 @Override
-                public void onSuccess(String s, String s1) {
+                public void onSuccess(String status, String orderId) {
                     LogUtils.i("sdk_channel001 pay onSuccess:");
                     // Only the second argument is forwarded.
-                    HuoUnionPayFetcher.onChannelPaySuccess(s1);
+                    HuoUnionPayFetcher.onChannelPaySuccess(orderId);
                 }
 
                 @Override
