@@ -33,8 +33,8 @@ final class DnParser {
     /**
      * The name is fetched once in RFC 2253 form, and every offset below refers to that string.
      */
-    public DnParser(X500Principal X500Principal) {
-        dn = X500Principal.getName("RFC2253");
+    public DnParser(X500Principal principal) {
+        dn = principal.getName("RFC2253");
         length = dn.length();
     }
 
