@@ -262,7 +262,7 @@ final class DnParser {
             return '?';
         }
 
-        int b2, b3, count;
+        int b2, count;
         if (b1 <= 223) {
             count = 1;
             b1 = b1 & 0x1F;
