@@ -39,6 +39,8 @@ public abstract class AntiAddictionTestSupport {
     protected String uid;
     /** Paths of the calls the SDK made, in order. */
     protected final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    /** How many of those calls the SDK has handled the answer of. */
+    protected final AtomicInteger answered = new AtomicInteger();
     /** Results of the callbacks, "code msg", in order. */
     protected final List<String> results = Collections.synchronizedList(new ArrayList<String>());
 
@@ -61,10 +63,22 @@ public abstract class AntiAddictionTestSupport {
 
             @Override
             public void performRequest(int reqType, String url, Map<String, String> headers,
-                                       Map<String, String> params, IHttpCallback callback) {
+                                       Map<String, String> params, final IHttpCallback callback) {
                 String path = url.replaceFirst("^https?://[^/]+/", "");
                 calls.add(path);
-                http.performRequest(reqType, address + path, headers, params, callback);
+                http.performRequest(reqType, address + path, headers, params, new IHttpCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        callback.onSuccess(result);
+                        answered.incrementAndGet();
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
+                        answered.incrementAndGet();
+                    }
+                });
             }
         };
     }

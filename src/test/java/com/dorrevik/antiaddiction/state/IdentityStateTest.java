@@ -47,6 +47,8 @@ public class IdentityStateTest extends AntiAddictionTestSupport {
     public void playTimeTicksAreReportedAndTheLimitEndsPlay() throws Exception {
         AntiAddictionServer.underageSecondsPerDay = 600;
         AntiAddictionSdk sdk = loggedIn(13);
+        // in play the login's own fetch of the limit is answered long before the first report
+        await(() -> answered.get() == calls.size());
         final List<Integer> minutes = Collections.synchronizedList(new ArrayList<Integer>());
         sdk.setOnTickListener(new OnTickListener() {
             @Override
