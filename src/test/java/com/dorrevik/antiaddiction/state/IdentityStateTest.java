@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
-import android.content.Context;
 import android.os.Looper;
 
 import com.dorrevik.antiaddiction.AntiAddictionExample;
@@ -16,6 +14,7 @@ import com.dorrevik.antiaddiction.AntiAddictionTestSupport;
 import com.dorrevik.antiaddiction.OnTickListener;
 import com.dorrevik.antiaddiction.data.RemainForbidOnLineTimeResultTO;
 import com.dorrevik.antiaddiction.server.AntiAddictionServer;
+import com.dorrevik.antiaddiction.ui.CommonTipsFragment;
 import com.sdk.main.R;
 
 import org.junit.Test;
@@ -60,13 +59,6 @@ public class IdentityStateTest extends AntiAddictionTestSupport {
             public void onTickRestrictOnlineCountdown(long seconds) {
             }
         });
-        final List<Fragment> tips = Collections.synchronizedList(new ArrayList<Fragment>());
-        activity.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
-                tips.add(f);
-            }
-        }, false);
         // the online timer's minute ticks, run at once; the tenth reports the 10 minutes
         TimerTask tick = onlineTick();
         for (int i = 0; i < 10; i++) {
@@ -74,9 +66,10 @@ public class IdentityStateTest extends AntiAddictionTestSupport {
         }
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 10), minutes.subList(0, 10));
         assertEquals("您今日的游戏时间已用完，请注意休息。", textOf(R.id.daa_tips_content));
-        // the restriction countdown, on its own thread, ends play as well and shows the tip again;
-        // it may come before the first tip is seen, so the tips are counted as they attach
-        await(() -> tips.size() == 2);
+        // the restriction countdown, on its own thread, ends play as well and shows the tip again
+        String tag = CommonTipsFragment.class.getName();
+        Fragment first = activity.getFragmentManager().findFragmentByTag(tag);
+        await(() -> activity.getFragmentManager().findFragmentByTag(tag) != first);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("203 您今日的游戏时间已用完，请注意休息。", awaitResult(1));
         assertEquals(2, results.size());
