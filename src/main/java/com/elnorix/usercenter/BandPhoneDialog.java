@@ -79,7 +79,7 @@ public class BandPhoneDialog extends BaseDialog2<BandPhoneView,BandPhonePresente
     protected void onStop() {
         super.onStop();
         // A closed page stops its countdown and hears no more SMS.
-        countDownTimer.cancel();
+        cancelCountDown();
         if (smsObserver != null) {
             getViewContext().getContentResolver().unregisterContentObserver(smsObserver);
         }
